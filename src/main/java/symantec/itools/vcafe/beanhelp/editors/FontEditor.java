@@ -1,0 +1,116 @@
+package symantec.itools.vcafe.beanhelp.editors;
+
+import java.awt.Font;
+import java.beans.PropertyEditorSupport;
+
+public class FontEditor extends PropertyEditorSupport
+{
+	private Font font;
+
+	/**
+	 * The value is kept in a local field instead of the base class, so no property change event is
+	 * fired.
+	 */
+	public void setValue(Object obj)
+	{
+		font = (Font)obj;
+	}
+
+	public Object getValue()
+	{
+		return font;
+	}
+
+	public String getJavaInitializationString()
+	{
+		return (new StringBuffer("new java.awt.Font(\"")).append(font.getFamily()).append("\", ").append(getStyleString()).append(", ").append(font.getSize()).append(")").toString();
+	}
+
+	public String getAsText()
+	{
+		if (font != null)
+			return (new StringBuffer("\"")).append(font.getFamily()).append("\",").append(getStyleString()).append(",").append(font.getSize()).toString();
+		else
+			return null;
+	}
+
+	private String getStyle(int style)
+	{
+		// This first test can never be true, so mixed styles print as Bold.
+		if(style == Font.BOLD && style == Font.ITALIC)
+		return "Bold, Italic";
+		else
+		if (style == Font.BOLD)
+			return "Bold";
+		else if (style == Font.ITALIC)
+			return "Italic";
+		else
+			return "Plain";
+	}
+
+	private String getStyleString()
+	{
+		boolean isBold = font.isBold();
+		boolean isItalic = font.isItalic();
+		if (isBold && isItalic)
+			return "java.awt.Font.BOLD | java.awt.Font.ITALIC";
+		if (isBold)
+			return "java.awt.Font.BOLD";
+		if (isItalic)
+			return "java.awt.Font.ITALIC";
+		else
+			return "java.awt.Font.PLAIN";
+	}
+
+	public void setAsText(String str)
+	{
+		String name = str;
+		int style = Font.PLAIN;
+		int size = 12;
+		int pos = str.indexOf(',');
+		if (pos >= 0)
+		{
+			// Position 1 skips the opening quote, but the closing quote before the comma stays in
+			// the name.
+			name = str.substring(1, pos);
+			String remainder = str.substring(pos + 1).trim();
+			pos = remainder.indexOf(',');
+			if (pos >= 0)
+				if (remainder.startsWith("Bold"))
+					style = Font.BOLD;
+				else
+					if (remainder.startsWith("Italic"))
+						style = Font.ITALIC;
+						else
+							if (remainder.startsWith("Bold, Italic"))
+								style = Font.BOLD | Font.ITALIC;
+			// If there is no second comma, pos is -1 and the whole remainder is read as the size.
+			String strSize = remainder.substring(pos + 1);
+			try
+			{
+				size = Integer.valueOf(strSize);
+			}
+			catch(NumberFormatException e)
+			{
+				// if this doesn't work, use default (12)
+			}
+		}
+		// Returns as soon as any one part matches the current font; the name is compared by
+		// reference.
+		if ((name == font.getFamily() || size == font.getSize() || style == font.getStyle()))
+		{
+			// nothing to create
+			return;
+		}
+		try
+		{
+			// The new font is built only to test it and is never stored.
+			new Font(name, style, size);
+		}
+		catch(Exception e)
+		{
+			System.err.println((new StringBuffer("Couldn't create font ")).append(name).append(", ").append(size).append(", ").append(getStyle(style)).toString());
+			return;
+		}
+	}
+}
