@@ -73,9 +73,16 @@ getInstance(String name)
 	try {
 		sc = new SimpleClassLoader("");
 		Class cls = null;
+		if (m_fromPrototype) {
+			// A .ser file holds a serialized prototype, not class bytes.
+			java.io.InputStream in = new java.io.FileInputStream(m_name);
+			object = new ObjInputStreamWithLoader(in, sc).readObject();
+			in.close();
+		} else {
 		cls = sc.loadFromFile(m_name);
 		if (cls != null) {
 			object = cls.newInstance();
+		}
 		}
 	}
 	catch (ClassNotFoundException e) {

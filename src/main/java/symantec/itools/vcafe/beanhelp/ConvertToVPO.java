@@ -205,17 +205,16 @@ public class ConvertToVPO {
 			BeanDescriptor desc = (BeanDescriptor)m_info.getBeanInfo(i).getBeanDescriptor();
 			String tmpName = m_info.getName(i);
 			String name;
-			if (info[0] == tmpName) {
+			if (info[0].equals(tmpName)) {
 				name = desc.getDisplayName();
 			} else {
 				int pos=-1;
-				// Reduces a file entry to its bare name, e.g. "beans\\Gauge.ser" to "Gauge", or a
-				// class name, e.g. "a.b.Gauge" to "Gauge". Only '\\' counts as a path separator
-				// here.
-				if (((pos=tmpName.lastIndexOf(".class")) > 0) || 
-					((pos=tmpName.lastIndexOf(".ser")) > 0)) {
+				// Reduces a file entry to its bare name, e.g. "beans\\Gauge.ser" or
+				// "beans/Gauge.ser" to "Gauge", or a class name, e.g. "a.b.Gauge" to "Gauge".
+				if ((tmpName.endsWith(".class") && (pos=tmpName.lastIndexOf(".class")) > 0) || 
+					(tmpName.endsWith(".ser") && (pos=tmpName.lastIndexOf(".ser")) > 0)) {
 					name = tmpName.substring(0,pos); // trim ".class" or ".ser" 
-					pos = name.lastIndexOf('\\'); // check for a path
+					pos = Math.max(name.lastIndexOf('\\'), name.lastIndexOf('/')); // check for a path
 					if (pos >= 0) name = name.substring(pos+1);
 				} else {
 					name = tmpName;

@@ -24,7 +24,8 @@ public class ObjInputStreamWithLoader extends ObjectInputStream {
 	
 	protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 		String name = desc.getName();
-		return loader.loadClass(name);
+		// Class.forName also resolves array names such as "[I", which loadClass does not.
+		return Class.forName(name, false, loader);
 	}
 	public ClassLoader getClassLoader() {
 		return loader;

@@ -10,9 +10,13 @@ public abstract class RedefClassLoader extends ClassLoader
         System.loadLibrary("jblender");
     }
 
+    /** The classes defined again by redefineClass0, by name; they are looked up first. */
+    private final java.util.Hashtable classes = new java.util.Hashtable();
+
     protected final Class findLoadedClass2(String name)
     {
-        return findLoadedClass(name);
+        Class c = (Class) classes.get(name);
+        return c != null ? c : findLoadedClass(name);
     }
 
     /**

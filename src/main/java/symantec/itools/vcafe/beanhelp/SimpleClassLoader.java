@@ -1,5 +1,6 @@
 package symantec.itools.vcafe.beanhelp;
 
+import java.awt.Toolkit;
 import java.beans.BeanInfo;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -7,12 +8,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
-
-import sun.awt.image.ByteArrayImageSource;
 
 /**
  * A simple class loader that loads its bytecodes from a file often developed to
@@ -173,8 +173,7 @@ public class SimpleClassLoader extends RedefClassLoader
                             fileName, this);
                     if (theJar == null)
                     {
-                        // An early return here leaves reloadMode set, so later definitions keep
-                        // being marked dirty.
+                        reloadMode = false;
                         return (false);
                     } else
                     {
@@ -694,8 +693,7 @@ public class SimpleClassLoader extends RedefClassLoader
             len += cnt;
         }
 
-        // The buffer is returned whole, not cropped to the bytes read.
-        return buf;
+        return Arrays.copyOf(buf, len);
     }
 
     /**
@@ -1022,9 +1020,9 @@ public class SimpleClassLoader extends RedefClassLoader
         SimpleClassLoader cl = getLoader(cookie);
         if (cl != null)
         {
-            // Throws NullPointerException when the registered loader has a null directory; a
-            // different directory under the same cookie raises an Error.
-            if (cl.localResourceDirectory.equals(localResourceDirectory))
+            // A different directory under the same cookie raises an Error.
+            if (cl.localResourceDirectory == null ? localResourceDirectory == null
+                    : cl.localResourceDirectory.equals(localResourceDirectory))
                 return cl;
             throw new Error("internal error!");
         } else
@@ -1082,7 +1080,7 @@ public class SimpleClassLoader extends RedefClassLoader
             // Image resources come back as an image producer source; everything else comes back as
             // a byte stream.
             if (mimeType.startsWith("image"))
-                return new ByteArrayImageSource(b);
+                return Toolkit.getDefaultToolkit().createImage(b).getSource();
 
             return new ByteArrayInputStream(b);
         }

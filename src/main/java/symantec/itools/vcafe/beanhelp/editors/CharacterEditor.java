@@ -12,7 +12,8 @@ public class CharacterEditor extends PropertyEditorSupport
 			if(s.length() == 0)
 				return "";
 			else
-				return new StringBuffer("'").append(s).append("'").toString();
+				// A quote or a backslash needs a backslash before it inside a char literal.
+				return new StringBuffer("'").append(s.equals("'") || s.equals("\\") ? "\\" : "").append(s).append("'").toString();
 		}
 		else
 		{

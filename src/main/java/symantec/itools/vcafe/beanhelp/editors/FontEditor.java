@@ -36,8 +36,7 @@ public class FontEditor extends PropertyEditorSupport
 
 	private String getStyle(int style)
 	{
-		// This first test can never be true, so mixed styles print as Bold.
-		if(style == Font.BOLD && style == Font.ITALIC)
+		if(style == (Font.BOLD | Font.ITALIC))
 		return "Bold, Italic";
 		else
 		if (style == Font.BOLD)
@@ -62,6 +61,10 @@ public class FontEditor extends PropertyEditorSupport
 			return "java.awt.Font.PLAIN";
 	}
 
+	/**
+	 * Reads getAsText's form, for example "Dialog",java.awt.Font.BOLD,12; the style may also be
+	 * given by name: Bold, Italic, or "Bold, Italic".
+	 */
 	public void setAsText(String str)
 	{
 		String name = str;
@@ -70,22 +73,18 @@ public class FontEditor extends PropertyEditorSupport
 		int pos = str.indexOf(',');
 		if (pos >= 0)
 		{
-			// Position 1 skips the opening quote, but the closing quote before the comma stays in
-			// the name.
-			name = str.substring(1, pos);
+			name = str.substring(0, pos).trim();
+			if (name.startsWith("\"") && name.endsWith("\"") && name.length() >= 2)
+				name = name.substring(1, name.length() - 1);
 			String remainder = str.substring(pos + 1).trim();
-			pos = remainder.indexOf(',');
-			if (pos >= 0)
-				if (remainder.startsWith("Bold"))
-					style = Font.BOLD;
-				else
-					if (remainder.startsWith("Italic"))
-						style = Font.ITALIC;
-						else
-							if (remainder.startsWith("Bold, Italic"))
-								style = Font.BOLD | Font.ITALIC;
+			pos = remainder.lastIndexOf(',');
+			String strStyle = remainder.substring(0, pos + 1).toUpperCase();
+			if (strStyle.indexOf("BOLD") >= 0)
+				style |= Font.BOLD;
+			if (strStyle.indexOf("ITALIC") >= 0)
+				style |= Font.ITALIC;
 			// If there is no second comma, pos is -1 and the whole remainder is read as the size.
-			String strSize = remainder.substring(pos + 1);
+			String strSize = remainder.substring(pos + 1).trim();
 			try
 			{
 				size = Integer.valueOf(strSize);
@@ -95,17 +94,14 @@ public class FontEditor extends PropertyEditorSupport
 				// if this doesn't work, use default (12)
 			}
 		}
-		// Returns as soon as any one part matches the current font; the name is compared by
-		// reference.
-		if ((name == font.getFamily() || size == font.getSize() || style == font.getStyle()))
+		if (font != null && name.equals(font.getFamily()) && size == font.getSize() && style == font.getStyle())
 		{
 			// nothing to create
 			return;
 		}
 		try
 		{
-			// The new font is built only to test it and is never stored.
-			new Font(name, style, size);
+			setValue(new Font(name, style, size));
 		}
 		catch(Exception e)
 		{
