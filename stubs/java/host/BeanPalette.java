@@ -46,7 +46,7 @@ public class BeanPalette
             for (int p = 0; props != null && p + ConvertToVPO.PropertyCount <= props.length && props[p] != null;
                     p += ConvertToVPO.PropertyCount)
                 System.out.println("  property " + props[p] + " (" + props[p + 3] + ") = " + String.valueOf(props[p + 4]).replace("\n", "\\n")
-                        + "  [" + props[p + 5] + "] init: " + props[p + 12]);
+                        + "  [" + props[p + 5] + "]" + ("".equals(props[p + 12]) ? "" : " init: " + props[p + 12]));
             print("connection", vpo.getConnections(i), ConvertToVPO.ConnectionCount, new int[] {0, 1, 3, 4});
             print("event", vpo.getEvents(i), ConvertToVPO.EventCount, new int[] {3, 0, 1});
             int[] bits = vpo.getImageBits_COLOR_16x16(i);

@@ -98,7 +98,10 @@ public class ConvertToVPOTest
     {
         ConvertToVPO vpo = new ConvertToVPO(new Panel(), null);
         assertEquals("FlowLayout,1,5,5", row(vpo.getProperties(0), "layout")[4]);
-        assertTrue(vpo.getConnections(0).contains("Is showing?"));
+        Vector conn = vpo.getConnections(0);
+        assertTrue(conn.contains("Is showing?"));
+        int set = conn.indexOf("%name%.setCursor(%arg%);");
+        assertEquals("setCursor takes a Cursor", "Cursor", conn.get(set - 2));
     }
 
     @Test

@@ -502,7 +502,7 @@ public class ComponentBeanInfo extends SimpleBeanInfo
 			ConnectionDescriptor cd;
 
 			cd = new ConnectionDescriptor	(	"input",
-												"int",
+												"Cursor",
 												"",
 												"%name%.setCursor(%arg%);",
 											"Set the cursor type");
@@ -727,7 +727,7 @@ public class ComponentBeanInfo extends SimpleBeanInfo
 			ConnectionDescriptor cd;
 
 			cd = new ConnectionDescriptor	(	"output",
-												"int",
+												"Cursor",
 												"",
 												"%name%.getCursor()",
 											"Get cursor type");
