@@ -838,7 +838,7 @@ public 	class Bundler extends Frame
 
 
     /**
-     * Each line of the file becomes one argument, blank lines included. A read failure is wrapped
+     * Each line of the file becomes one argument; blank lines are skipped. A read failure is wrapped
      * in a BundlerException.
      */
     private 	String[] getArgsFromFile(String filePath)
@@ -853,6 +853,7 @@ public 	class Bundler extends Frame
 			String line;
 		    while ((line = reader.readLine()) != null)
 		    {
+				if (line.trim().length() > 0)
 				argv.addElement(line);
 		    }
 		}
@@ -1394,7 +1395,7 @@ public 	class Bundler extends Frame
 		    {
 				removeDependencyBtn.setEnabled(false);
 			}
-			if (dependenciesMLst.getNumberOfRows() > 0)
+			if (dependenciesMLst.getNumberOfRows() > 0 && rows.length > 0)
 		    {
 				// Reselects the row just above the first removed one, or the top row when row 0
 				// was removed.
@@ -1518,7 +1519,7 @@ public 	class Bundler extends Frame
 			_selectedEntries.removeAllElements();
 			removeSelectedRows(entriesMLst);
 			excludeFilesBtn.setEnabled(false);
-			if (entriesMLst.getNumberOfRows() > 0)
+			if (entriesMLst.getNumberOfRows() > 0 && rows.length > 0)
 		    {
 				// Deleting with the key selects the row above the removed block, while the Exclude
 				// button below keeps the same index, so the following row moves up into the
@@ -1526,6 +1527,7 @@ public 	class Bundler extends Frame
 				int row = rows[0] - 1;
 				entriesMLst.setSelectedRow(row < 0 ? 0 : row);
 			}
+			checkForExcludesWithDependsOn();
 		}
     }
 
@@ -1556,10 +1558,9 @@ public 	class Bundler extends Frame
 		moveHashtableEntries(_includedEntries, _excludedEntries, _selectedEntries.elements());
 		_selectedEntries.removeAllElements();
 		removeSelectedRows(entriesMLst);
-		if (entriesMLst.getNumberOfRows() > 0)
+		if (entriesMLst.getNumberOfRows() > 0 && rows.length > 0)
 	    {
-			// rows[0] is never negative here, so the check only guards the index type. The row
-			// that followed the removed block is the one selected.
+			// The row that followed the removed block is the one selected.
 			int row = rows[0];
 			entriesMLst.setSelectedRow(row < 0 ? 0 : row);
 		}
@@ -1729,6 +1730,7 @@ public 	class Bundler extends Frame
 			int row = entriesMLst.getSelectedRow();
 			entriesMLst.changeListItemsName(e.getDisplayName(), row);
 			entriesMLst.changeListItemsPackage(e.getPackage(), row);
+			entriesMLst.changeListItemsEntryName(e.getName(), row);
 		}
 	
     }
@@ -2011,7 +2013,8 @@ public 	class Bundler extends Frame
     private 	void calculateClasspathEntries()
     {
 		// Keys and values are canonical, lower-cased paths, so the same directory written two ways
-		// is stored once. Entries that cannot be resolved or do not exist on disk are dropped.
+		// is stored once. Entries that cannot be resolved or do not exist on disk are dropped
+		// (checked before lower-casing, as the file system may tell case apart).
 		StringTokenizer tokens = new StringTokenizer(_classpath, File.pathSeparator);
 		String cpPath;
 		Enumeration enm;
@@ -2022,7 +2025,7 @@ public 	class Bundler extends Frame
 			if (cpPath != null)
 		    {
 				cpPath = getCanonicalPath(cpPath);
-				if (cpPath != null)
+				if (cpPath != null && (new File(cpPath)).exists())
 			    {
 					cpPath = cpPath.toLowerCase();
 					if (!_classpathEntries.containsKey(cpPath))
@@ -2030,14 +2033,6 @@ public 	class Bundler extends Frame
 				    	_classpathEntries.put(cpPath, cpPath);
 				    }
 				}
-			}
-		}
-		for (enm = _classpathEntries.elements(); enm.hasMoreElements();)
-	    {
-			cpEntry = (String)enm.nextElement();
-			if (!(new File(cpEntry)).exists())
-		    {
-				_classpathEntries.remove(cpEntry);
 			}
 		}
 		// Drop the project directory itself from the classpath entries

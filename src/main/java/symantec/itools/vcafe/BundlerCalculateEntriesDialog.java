@@ -326,11 +326,9 @@ Label label1;
 		if (location == null)
 		    throw new BundlerException("Internal Error",
 					       new RuntimeException("Location is null"));
-		// Lower-cased so it compares against the lower-cased zip paths set up in the static block.
-		location = location.toLowerCase();
-
-		// We don't use any classes from classes or symclass.zip
-		if (location.equals(_classesZip) || location.equals(_symclassZip))
+		// We don't use any classes from classes or symclass.zip (compared lower-cased, like the
+		// zip paths set up in the static block; the location keeps its case for reading)
+		if (location.toLowerCase().equals(_classesZip) || location.toLowerCase().equals(_symclassZip))
 		{
 		    continue dependencyLine;
 		}

@@ -304,6 +304,10 @@ public final class BundlerManifest {
 	BundlerManifestEntry entry;
 
 	while ( (entry = readEntry(pkg)) != null) {
+	    // A section without a Name line, such as the main attributes jar writes, is skipped.
+	    if (entry.getName() == null) {
+		continue;
+	    }
 	    debug("storing", entry.getName());
 	    // Unlike addEntry, a repeated name here replaces the earlier entry.
 	    _manifestEntries.put ( entry.getName(), entry );

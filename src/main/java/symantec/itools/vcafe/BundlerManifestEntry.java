@@ -18,8 +18,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * A manifest entry.
  */
@@ -70,13 +68,17 @@ public final class BundlerManifestEntry implements Serializable {
 	return(_displayName);
     }
 
-    // Full name is the same as name
+    // Full name is the same as name; the display name is its last part
     final void setFullName(String fullName) {
 	setName(fullName);
+	_displayName = fullName.substring(fullName.lastIndexOf('/') + 1);
     }
 
     final String getFullName() {
-	// With package "" this yields a leading "/", for example "/C.class".
+	// With package "" there is no separator, for example "C.class".
+	if (_package.length() == 0) {
+	    return(_displayName);
+	}
 	return(_package.replace('.', '/') + "/" + _displayName);
     }
 
@@ -373,7 +375,7 @@ public final class BundlerManifestEntry implements Serializable {
     final void calculateHashes() throws IOException {
 
 	// Used to encode the manifest entries
-	BASE64Encoder enc = new BASE64Encoder();
+	java.util.Base64.Encoder enc = java.util.Base64.getEncoder();
 
 
 	// algParam is built but never read.
@@ -414,7 +416,7 @@ public final class BundlerManifestEntry implements Serializable {
 		}
 
 		// Add this to the manifest list
-		_hashes.put(_ALGORITHMS[i], enc.encode(dig.digest()));
+		_hashes.put(_ALGORITHMS[i], enc.encodeToString(dig.digest()));
 
 	    } catch ( NoSuchAlgorithmException nsae ) {
 		throw(new BundlerException("Internal Error",
