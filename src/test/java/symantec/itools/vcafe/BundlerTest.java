@@ -316,7 +316,7 @@ public class BundlerTest
         TextField nameFld = (TextField) get("nameFld");
         assertEquals(5, entries.getNumberOfRows());
 
-        // rename Foo to Bar and mark it a bean
+        // rename Foo to Bar and mark it a bean and design-time only
         onEdt(() -> entries.setSelectedRow(row(entries, "com/acme/Foo.class")));
         assertEquals("com/acme/Foo.class", nameFld.getText());
         onEdt(() -> { nameFld.setText("com/acme/Bar.class"); action(nameFld); });
@@ -327,6 +327,8 @@ public class BundlerTest
         onEdt(() -> entries.setSelectedRow(bar));
         onEdt(() -> click((Component) get("javaBeanBtn")));
         assertEquals("Java-Bean", entries.getCellText(bar, 2));
+        onEdt(() -> click((Component) get("designTimeOnlyLbl")));
+        assertEquals("Design-Time-Only", entries.getCellText(bar, 3));
 
         // Bar depends on Top, img.gif and FooBeanInfo; img.gif is deleted again
         EventQueue.invokeLater(() -> action((Component) get("addDependencyBtn")));
@@ -398,6 +400,7 @@ public class BundlerTest
             assertNotNull(jf.getEntry("com/acme/extra.txt"));
             Manifest m = jf.getManifest();
             assertEquals("True", m.getAttributes("com/acme/Bar.class").getValue("Java-Bean"));
+            assertEquals("True", m.getAttributes("com/acme/Bar.class").getValue("Design-Time-Only"));
             assertEquals("com/acme/FooBeanInfo.class", m.getAttributes("com/acme/Bar.class").getValue("Depends-On"));
             assertEquals("True", m.getAttributes("com/acme/FooBeanInfo.class").getValue("Design-Time-Only"));
         }
