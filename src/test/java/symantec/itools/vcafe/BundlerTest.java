@@ -54,7 +54,7 @@ public class BundlerTest
     private File src, out;
 
     /** Bundler ends the process on every way out; here that ends only the current action. */
-    static class NoExit extends SecurityManager
+    public static class NoExit extends SecurityManager
     {
         public void checkPermission(Permission p) { }
         public void checkExit(int status) { throw new SecurityException("exit " + status); }
@@ -194,7 +194,7 @@ public class BundlerTest
     private Bundler bundler;
 
     /** A field's value or a no-argument method's result, read the way the program's own classes do. */
-    static Object get(Object o, String name)
+    public static Object get(Object o, String name)
     {
         try
         {
@@ -227,7 +227,7 @@ public class BundlerTest
     }
 
     /** Runs on the event thread; true if the action ended the process. */
-    private static boolean onEdt(Runnable r) throws Exception
+    public static boolean onEdt(Runnable r) throws Exception
     {
         try
         {
@@ -242,7 +242,7 @@ public class BundlerTest
         }
     }
 
-    private static void click(Component c)
+    public static void click(Component c)
     {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
@@ -256,7 +256,7 @@ public class BundlerTest
             10, h + 4 + row * (h + 2) + h / 2, 1, false));
     }
 
-    private static void action(Component c)
+    public static void action(Component c)
     {
         c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
     }
@@ -275,7 +275,7 @@ public class BundlerTest
     }
 
     /** Waits for what a modal dialog's caller does once the dialog is closed. */
-    private static void until(java.util.function.BooleanSupplier done) throws Exception
+    public static void until(java.util.function.BooleanSupplier done) throws Exception
     {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
             Thread.sleep(100);
@@ -283,7 +283,7 @@ public class BundlerTest
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Window> T waitFor(Class<T> type) throws Exception
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception
     {
         for (int i = 0; i < 100; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
@@ -299,7 +299,7 @@ public class BundlerTest
         EventQueue.invokeAndWait(() -> { });
     }
 
-    private static void closeAll()
+    public static void closeAll()
     {
         for (Window w : Window.getWindows())
             w.dispose();

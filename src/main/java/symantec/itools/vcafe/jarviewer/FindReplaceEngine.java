@@ -52,8 +52,8 @@ public class FindReplaceEngine {
 
 				if ( bFoundit == true )
 				{
-					// Set the next index to go from
-					FR.setIndex( i+len-1 );
+					// Set the next index to go from, just past this match
+					FR.setIndex( i+len );
 					// Highlight the string
 					FR.getBody().select( i, i+len );
 					// Inc the number of occurences
@@ -72,15 +72,9 @@ public class FindReplaceEngine {
 	public int ReplaceIt() {
 		TextArea ta = (TextArea)FR.getBody();
 
-		int selectionStart = ta.getSelectionStart();
-		int selectionEnd = ta.getSelectionEnd();
-		int lines = LinesDown(selectionStart);
-
-		// correct the offsets for the line breaks before the selection
-		int start = selectionStart - lines;
-		// Example: with 2 line breaks before the selection, start moves back 2 and end moves back
-		// only 1.
-		int end = selectionEnd - (lines - 1);
+		// The selection and the replaced range count a line break as one character alike.
+		int start = ta.getSelectionStart();
+		int end = ta.getSelectionEnd();
 
 		ta.replaceRange(FR.getReplace(), start, end);
 

@@ -677,6 +677,10 @@ public class JarViewer extends Frame
 			
 			
 			
+			// Nothing to view before a jar is open.
+			if (m_manifest_list == null)
+			    return;
+
 			int [] rows = ml_ziplist.getSelectedRows ();
 			
 			// With no rows selected, nothing is displayed and only a console message is printed.
@@ -821,6 +825,8 @@ public class JarViewer extends Frame
 		
 		void miViewAllEntries_Action(java.awt.event.ActionEvent event)
 		{
+			if (m_manifest_list == null)
+			    return;
 			ml_ziplist.selectAll ();
 			
 			miView_Selected_Entries (event);

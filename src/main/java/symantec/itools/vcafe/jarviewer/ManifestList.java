@@ -123,9 +123,11 @@ public class ManifestList {
             boolean header = false;
             // Everything before the first Name line is the header
             while (header == false) {
-                // Reads until a line starts with NAME in any case; a stream that ends before one
-                // makes readLine return null and this call throws.
+                // Reads until a line starts with NAME in any case; a manifest with no Name line
+                // (what jar writes) is all header.
                 line = inputFile.readLine();
+                if (line == null)
+                    return true;
                 if (line.toUpperCase().startsWith(NAME)) {
                     entry_slice[line_counter] = line;
                     header = true;
@@ -167,13 +169,12 @@ public class ManifestList {
     public ManifestEntry createManifestEntry(String[] entry_slice, int line_counter) {
 	ManifestEntry ae = new ManifestEntry();
 
-        // line_counter is the last filled index, so this takes only that many lines; e.g. a
-        // three-line block arrives as 2 and its last line is left out.
-        String[] putthis = new String[line_counter];
+        // line_counter is the last filled index; e.g. a three-line block arrives as 2.
+        String[] putthis = new String[line_counter + 1];
 	ae.m_block = putthis;
 	String strr = "";
 	
-	for (int i = 0; i < line_counter; i++){
+	for (int i = 0; i <= line_counter; i++){
 	    putthis[i] = entry_slice[i];
 	    String s = entry_slice[i].trim();
 	    String w = s.toUpperCase();
