@@ -207,7 +207,7 @@ public class MeterTool extends Frame {
 	int m_more;
 	int m_less;
 	/**
-	 * Runs from windowClosed and disposes again, which also stops the polling thread.
+	 * Runs from windowClosing (the close box) and disposes, which also stops the polling thread.
 	 */
 	void MeterTool_WindowClose(WindowEvent event)
 	{
@@ -216,7 +216,7 @@ public class MeterTool extends Frame {
 	}
 
 	static class SymWindow extends WindowAdapter {
-		public void windowClosed(WindowEvent event) {
+		public void windowClosing(WindowEvent event) {
 			Object object = event.getSource();
 			if (object == myTarget)
 				myTarget.MeterTool_WindowClose(event);
