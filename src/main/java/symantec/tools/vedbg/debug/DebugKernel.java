@@ -382,7 +382,7 @@ public DebugKernel(Bridge _bridge, int _execMode,
 	}
             
 	// set current debugger
-	curRemoteDebugger = mainDebug;
+	if (mainDebug != null) SetCurRemoteDebugger(mainDebug);
     
 	// Other debuggers listed by the registration server are connected after the main one.
 	if (_rdServerContext != null) {
@@ -633,26 +633,25 @@ CallRecord[] dumpStack(boolean killRMISkel) throws Exception {
 						RemoteThread rtd = dbi.GetCurRemoteThread();
 						if (rtd == null ) continue;
 						
-						// csf is replaced here even if no stub frame is found, so the walk then
-						// restarts at frame 0 of that debugger's whole stack.
-						csf = rtd.dumpStack();
+						// The other stack replaces csf only when it holds the stub frame.
+						RemoteStackFrame[] osf = rtd.dumpStack();
 						for (int j=rtd.getCurrentFrameIndex(); 
-							j<csf.length; j++) {
-							RemoteStackFrame rsfTemp = csf[j];
+							j<osf.length; j++) {
+							RemoteStackFrame rsfTemp = osf[j];
 							if ((rsfTemp.getMethodName().compareTo(methodName) == 0) &&
 							 (rsfTemp.getRemoteClass().getName().compareTo(rmiStubFrameName) == 0)) {
 								// found stub method
 								// if this is second frame in the original stack, we've found the entry
 								if (count==1) { // found entry frame
-									rmiSkelReturnFrame = csf[j];
+									rmiSkelReturnFrame = osf[j];
 									// With killRMISkel the caller only wants rmiSkelReturnFrame,
 									// so the walk stops and null is returned.
 									if (killRMISkel) return null;	
 								}
 								j++;
 								// continue with the frames below the stub
-								RemoteStackFrame[] csfRMISub = new RemoteStackFrame[csf.length-j];            						
-								System.arraycopy(csf,j,csfRMISub,0,csf.length-j);
+								RemoteStackFrame[] csfRMISub = new RemoteStackFrame[osf.length-j];            						
+								System.arraycopy(osf,j,csfRMISub,0,osf.length-j);
 								csf = csfRMISub;								
 								vmHC = GetVMContextHandle(dbgr);								
 	          						fFound = true;
@@ -667,13 +666,15 @@ CallRecord[] dumpStack(boolean killRMISkel) throws Exception {
 				}
 				// After a switch the walk resumes at offset 0 of the new array; count still rises
 				// so only the first hop can match count == 1.
-				if (csf != null) {
+				if (fFound) {
 					csfl = csf.length;
 					offset = 0;
 					count++;
 					continue;
 				}
-				break;
+				// No VM holds the stub: the skeleton frame is listed like any other.
+				cRecords.addElement(csf[offset]);
+				cHashCodes.addElement(new Integer(vmHC));
 			}
 		} else {
 			cRecords.addElement(csf[offset]);
@@ -699,9 +700,9 @@ CallRecord[] dumpStack(boolean killRMISkel) throws Exception {
  */
 static void ValidateStack(boolean fInvalidate, boolean fDeleteStack)
 {
-   // The flag's meaning is inverted: true marks the stack valid, false invalidates it and, with
-   // fDeleteStack, drops the cached stack.
-   if (fInvalidate) {
+   // false marks the stack valid; true invalidates it and, with fDeleteStack, drops the cached
+   // stack.
+   if (!fInvalidate) {
       validStack = true;
       return;
    }
@@ -818,7 +819,7 @@ int GenerateCallStack() throws Exception  {
 			lEntryOffset = SetDataDWORD(frame.GetVMContextHandle(),rgData, lEntryOffset);
 
 			// source file
-			lEntryOffset = SetDataString(rc.getSourceFileName(), rgData, lEntryOffset, 0);
+			lEntryOffset = SetDataString((rc.getSourceFileName() == null) ? "" : rc.getSourceFileName(), rgData, lEntryOffset, 0);
 
 			// Line number and class index.
 			lEntryOffset = SetDataDWORD(rsf.getLineNumber(), rgData, lEntryOffset);
@@ -1677,7 +1678,7 @@ int GetThreadList(boolean fProtocol2) throws Exception  {
 int SelectThread() throws Exception  {  
 		
 	// get vm context index
-	curRemoteDebugger = GetRemoteDebugger(bridge.GetDataInt(false, 5));		
+	SetCurRemoteDebugger(GetRemoteDebugger(bridge.GetDataInt(false, 5)));
 
 	curRemoteThreadGroup = curRemoteDebugger.listThreadGroups(null)[0];
 	if (SetThread(bridge.GetDataInt(false, 1)) != null) {		
@@ -1694,7 +1695,7 @@ int SelectThread() throws Exception  {
 int SetThreadMode(boolean fProtocol2) throws Exception  {   
 
 	// get vm context index
-	curRemoteDebugger = GetRemoteDebugger(bridge.GetDataInt(false, 5));		
+	SetCurRemoteDebugger(GetRemoteDebugger(bridge.GetDataInt(fProtocol2, 5)));
 
 	curRemoteThreadGroup = curRemoteDebugger.listThreadGroups(null)[0];
 	int index = bridge.GetDataInt(fProtocol2, 1);

@@ -5,27 +5,16 @@ package symantec.tools.vedbg.debug;
  */
 public class EventListener implements KernelConstants, Runnable
 {
-    // Locks shared between the notifying and the waiting threads
+    // Lock shared between the notifying and the waiting threads
     static Object eventLock = new Object();
     /**
-     * The listener thread turns a Notify on eventLock into a wake on waitLock, so waiters block
-     * only on waitLock.
+     * Set by Notify and cleared by the waiter, so an event raised before the waiter waits is kept.
      */
-    static Object waitLock = new Object();
+    static boolean pending;
     static int returnStatus;
     
     public void run() 
     {
-        for (;;) {
-            synchronized(eventLock) {
-                // A notify sent while this thread is not waiting is lost, so an event raised in
-                // that gap does not wake WaitForReturnFromGo.
-                try { eventLock.wait(); } catch (InterruptedException e) {}
-            }
-            synchronized (waitLock) {
-                waitLock.notify();
-            }
-        }
     }
 
     /**
@@ -33,12 +22,15 @@ public class EventListener implements KernelConstants, Runnable
         @return the return status
     */
     public static int WaitForReturnFromGo() {
-       synchronized(waitLock) {
-	       try { waitLock.wait(); } catch (InterruptedException e) {}
+       synchronized(eventLock) {
+	       while (!pending) {
+	           try { eventLock.wait(); } catch (InterruptedException e) {}
+	       }
+	       pending = false;
+	       // -1 is read as a terminate event and becomes status 7.
+	       if (returnStatus == -1) returnStatus = 7; // terminate event
+	       return returnStatus;
        }
-       // -1 is read as a terminate event and becomes status 7.
-       if (returnStatus == -1) returnStatus = 7; // terminate event
-       return returnStatus;
     }
     
     /**
@@ -46,11 +38,10 @@ public class EventListener implements KernelConstants, Runnable
         @param status the return status
     */
     public static void Notify(int status) {
-        // Set before the notify, though outside the lock, so the waiter may read the value without
-        // synchronization.
-        returnStatus = status;
       synchronized(eventLock) {
-	      eventLock.notify();
+	      returnStatus = status;
+	      pending = true;
+	      eventLock.notifyAll();
       }
     }
 } // class EventListener
