@@ -4,10 +4,10 @@
  * of that host.
  *
  * Bridge.Initialize takes a script file from its first argument, one command a line:
- *   <channel> <code> [@ms] [bOFF=n] [iOFF=n|$last|$N] [sOFF=text]
- * channel 0 is the main loop, 1 the runtime channel; bOFF/iOFF/sOFF write a byte, a 32-bit
- * little-endian int or a text ('~' stands for a space) into the channel's block before the
- * command is handed out; $N is the int at offset N of the block, $last the int that ends the
+ *   <channel> <code> [@ms] [bOFF=n] [iOFF=n|$last|$N] [sOFF=text] [fOFF=file]
+ * channel 0 is the main loop, 1 the runtime channel; bOFF/iOFF/sOFF/fOFF write a byte, a 32-bit
+ * little-endian int, a text ('~' stands for a space) or a file's bytes into the channel's block
+ * before the command is handed out; $N is the int at offset N of the block, $last the int that ends the
  * previous answer on that channel; @ms waits that long first. Lines starting with '#' are skipped.
  * A channel-1 command is handed out once the channel-0 commands above it have been; a channel-0
  * command once the channel-1 commands above it have finished. FinishedCommand prints the status
@@ -83,6 +83,12 @@ static void applyWord(int ch, char *w, int lastInt)
     } else if (w[0] == 's' && inRange(off, (int) strlen(v))) {
         int i;
         for (i = 0; v[i]; i++) block[ch][off + i] = v[i] == '~' ? ' ' : v[i];
+    } else if (w[0] == 'f' && inRange(off, 0)) {
+        FILE *f = fopen(v, "rb");
+        if (f) {
+            fread(block[ch] + off, 1, BLOCK - off, f);
+            fclose(f);
+        }
     }
 }
 

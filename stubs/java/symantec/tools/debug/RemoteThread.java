@@ -99,12 +99,4 @@ public class RemoteThread extends RemoteObject {
     public void resume() {
         ref().resume();
     }
-
-    public boolean equals(Object o) {
-        return o instanceof RemoteThread && value.equals(((RemoteThread) o).value);
-    }
-
-    public int hashCode() {
-        return value.hashCode();
-    }
 }

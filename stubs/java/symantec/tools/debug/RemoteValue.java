@@ -55,4 +55,13 @@ public class RemoteValue {
     public String toString() {
         return description();
     }
+
+    /** One object stays one data context: wrappers of the same value are equal. */
+    public boolean equals(Object o) {
+        return o instanceof RemoteValue && (value == null ? o == this : value.equals(((RemoteValue) o).value));
+    }
+
+    public int hashCode() {
+        return value == null ? System.identityHashCode(this) : value.hashCode();
+    }
 }
