@@ -4,11 +4,12 @@
  * of that host.
  *
  * Bridge.Initialize takes a script file from its first argument, one command a line:
- *   <channel> <code> [@ms] [bOFF=n] [iOFF=n|$last|$N] [sOFF=text] [fOFF=file]
+ *   <channel> <code> [@ms] [bOFF=n] [iOFF=n|$last|$N|%text] [sOFF=text] [fOFF=file]
  * channel 0 is the main loop, 1 the runtime channel; bOFF/iOFF/sOFF/fOFF write a byte, a 32-bit
  * little-endian int, a text ('~' stands for a space) or a file's bytes into the channel's block
  * before the command is handed out; $N is the int at offset N of the block, $last the int that ends the
- * previous answer on that channel; @ms waits that long first. Lines starting with '#' are skipped.
+ * previous answer on that channel, %text the int that follows text in the latest answer that
+ * holds it (an entry's handle in a list the IDE shows); @ms waits that long first. Lines starting with '#' are skipped.
  * A channel-1 command is handed out once the channel-0 commands above it have been; a channel-0
  * command once the channel-1 commands above it have finished. FinishedCommand prints the status
  * and the bytes written; OutputDebugMessage prints the output pane's text; RunMain calls a
@@ -66,6 +67,25 @@ JNIEXPORT jint JNICALL Java_symantec_tools_vedbg_debug_Bridge_Initialize(JNIEnv 
     return 0;
 }
 
+/* The answers given so far, one after the other. */
+static unsigned char *answers;
+static int answersLen;
+
+/* The int that follows the text in the latest answer that holds it, 0 if none does. */
+static int after(const char *text)
+{
+    int n = (int) strlen(text), i, j;
+    for (i = answersLen - n - 4; i >= 0; i--) {
+        for (j = 0; j < n && answers[i + j] == (text[j] == '~' ? ' ' : text[j]); j++)
+            ;
+        if (j == n) {
+            unsigned char *p = answers + i + n;
+            return p[0] | (p[1] << 8) | (p[2] << 16) | ((unsigned) p[3] << 24);
+        }
+    }
+    return 0;
+}
+
 static void applyWord(int ch, char *w, int lastInt)
 {
     int off;
@@ -76,7 +96,7 @@ static void applyWord(int ch, char *w, int lastInt)
     if (w[0] == 'b' && inRange(off, 1)) {
         block[ch][off] = (unsigned char) atoi(v);
     } else if (w[0] == 'i' && inRange(off, 4)) {
-        int n = strcmp(v, "$last") == 0 ? lastInt
+        int n = strcmp(v, "$last") == 0 ? lastInt : v[0] == '%' ? after(v + 1)
               : v[0] == '$' && inRange(atoi(v + 1), 4) ? getInt(ch, atoi(v + 1)) : atoi(v);
         block[ch][off] = n; block[ch][off + 1] = n >> 8;
         block[ch][off + 2] = n >> 16; block[ch][off + 3] = n >> 24;
@@ -162,6 +182,12 @@ JNIEXPORT void JNICALL Java_symantec_tools_vedbg_debug_Bridge_FinishedCommand(JN
     printf("\n");
     fflush(stdout);
     pthread_mutex_lock(&lock);
+    if (hi[ch] > lo[ch] && (answers = realloc(answers, answersLen + hi[ch] - lo[ch])) != NULL) {
+        memcpy(answers + answersLen, block[ch] + lo[ch], hi[ch] - lo[ch]);
+        answersLen += hi[ch] - lo[ch];
+    } else if (!answers) {
+        answersLen = 0;
+    }
     for (i = 0; i < next[ch]; i++)
         if (cmds[i].ch == ch) cmds[i].finished = 1;
     pthread_cond_broadcast(&changed);

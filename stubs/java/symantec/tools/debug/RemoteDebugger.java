@@ -2,7 +2,8 @@
  * Stand-in for the vendor's debug API (symantec.tools.debug), written on the JDK's JDI: one
  * debuggee VM. With no host, run() launches the program in a new VM (class path from the system
  * property vedbg.classpath, else this VM's), whose output goes to the callback's console. With a
- * host, the debugger attaches to a VM that listens for a debugger (JDWP) at host:password.
+ * host, the debugger attaches to a VM that listens for a debugger (JDWP) at host:password, and
+ * run() starts the program there through its Agent.
  * Expression evaluation needs the IDE's expression compiler, a host part that is not here: those
  * members answer with failure statuses. There is no remote garbage collection (memory sizes 0).
  */
@@ -28,18 +29,51 @@ public class RemoteDebugger {
     final List<RemoteClass> catching = new ArrayList<>();
     volatile boolean running, closing, quit;
     final List<Thread> pumps = new ArrayList<>();
+    /** The VMs this debugger is attached to, host:port; a VM takes one debugger. */
+    static final Set<String> attached = new HashSet<>();
+    String address;
+    ThreadReference agentThread;
 
     public RemoteDebugger(String host, String password, DebuggerCallback callback, boolean verbose) throws Exception {
         this.callback = callback;
         this.host = host;
         if (host == null) {
-            List<URL> urls = new ArrayList<>();
-            for (String p : classPath().split(File.pathSeparator))
-                if (p.length() > 0) urls.add(new File(p).toURI().toURL());
-            probeLoader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            probeLoader = loader(Arrays.asList(classPath().split(File.pathSeparator)));
         } else {
-            throw new IOException("No debuggee VM at " + host + "/" + password);
+            address = host + ":" + password;
+            synchronized (attached) {
+                if (!attached.add(address)) throw new IOException("Already attached to " + address);
+            }
+            try {
+                AttachingConnector c = null;
+                for (AttachingConnector a : Bootstrap.virtualMachineManager().attachingConnectors())
+                    if (a.name().equals("com.sun.jdi.SocketAttach")) c = a;
+                Map<String, Connector.Argument> args = c.defaultArguments();
+                args.get("hostname").setValue(host);
+                args.get("port").setValue(password);
+                args.get("timeout").setValue("20000");
+                vm = c.attach(args);
+                probeLoader = loader(((PathSearchingVirtualMachine) vm).classPath());
+            } catch (Exception e) {
+                detach();
+                throw e;
+            }
+            start();
         }
+    }
+
+    private void detach() {
+        synchronized (attached) {
+            attached.remove(address);
+        }
+    }
+
+    /** Looks for classes on the class path before the VM loads them. */
+    private static ClassLoader loader(List<String> classPath) throws IOException {
+        List<URL> urls = new ArrayList<>();
+        for (String p : classPath)
+            if (p.length() > 0) urls.add(new File(p).toURI().toURL());
+        return new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
     }
 
     static String classPath() {
@@ -94,20 +128,18 @@ public class RemoteDebugger {
         cont();
     }
 
-    /** Loads the class if the VM has it, else keeps its name till the VM prepares it; null if it is not on the class path. */
+    /** The class if the VM has it, else kept by name till the VM prepares it; null if it is not on the VM's class path. */
     public synchronized RemoteClass findClass(String name) {
         RemoteClass rc = classes.get(name);
         if (rc != null) return rc;
         if (vm != null)
             for (ReferenceType t : vm.classesByName(name))
                 if (t.isPrepared()) return classOf(t);
-        Class<?> probe = null;
-        if (probeLoader != null) {
-            try {
-                probe = Class.forName(name, false, probeLoader);
-            } catch (Throwable e) {
-                return null;
-            }
+        Class<?> probe;
+        try {
+            probe = Class.forName(name, false, probeLoader);
+        } catch (Throwable e) {
+            return null;
         }
         classes.put(name, rc = new RemoteClass(this, name, null));
         rc.probe = probe;
@@ -123,6 +155,7 @@ public class RemoteDebugger {
     }
 
     public RemoteThreadGroup run(int argc, String[] argv) throws Exception {
+        if (host != null) return "symantec.tools.debug.EmptyApp".equals(argv[0]) ? mainGroup() : agentRun(argc, argv);
         StringBuilder main = new StringBuilder();
         for (int i = 0; i < argc; i++) main.append(i > 0 ? " " : "").append(argv[i]);
         LaunchingConnector c = Bootstrap.virtualMachineManager().defaultConnector();
@@ -151,11 +184,43 @@ public class RemoteDebugger {
         Thread events = new Thread(this::events, "debug events");
         events.setDaemon(true);
         events.start();
+        RemoteThreadGroup group = mainGroup();
+        if (host == null) cont();
+        else running = true;
+        return group;
+    }
+
+    private RemoteThreadGroup mainGroup() {
         ThreadGroupReference group = vm.topLevelThreadGroups().get(0);
         for (ThreadReference t : vm.allThreads())
             if (t.name().equals("main")) group = t.threadGroup();
-        cont();
         return new RemoteThreadGroup(this, group);
+    }
+
+    /** Starts the program in an attached VM through its Agent: stops the agent's thread in poll, has it call begin. */
+    private RemoteThreadGroup agentRun(int argc, String[] argv) throws Exception {
+        List<ReferenceType> found = vm.classesByName("symantec.tools.debug.Agent");
+        if (found.isEmpty()) return null;
+        ClassType agent = (ClassType) found.get(0);
+        EventRequestManager erm = vm.eventRequestManager();
+        BreakpointRequest r = erm.createBreakpointRequest(agent.methodsByName("poll").get(0).location());
+        r.putProperty("agent", Boolean.TRUE);
+        r.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
+        ThreadReference t;
+        synchronized (this) {
+            agentThread = null;
+            r.enable();
+            for (int i = 0; i < 30 && agentThread == null; i++) wait(1000);
+            erm.deleteEventRequest(r);
+            t = agentThread;
+        }
+        if (t == null) return null;
+        ArrayReference args = ((ArrayType) vm.classesByName("java.lang.String[]").get(0)).newInstance(argc);
+        args.disableCollection();
+        for (int i = 0; i < argc; i++) args.setValue(i, vm.mirrorOf(argv[i]));
+        Value group = agent.invokeMethod(t, agent.methodsByName("begin").get(0), List.of(args), ClassType.INVOKE_SINGLE_THREADED);
+        t.resume();
+        return new RemoteThreadGroup(this, (ThreadGroupReference) group);
     }
 
     private void pump(InputStream in) {
@@ -183,6 +248,14 @@ public class RemoteDebugger {
                         classOf(((ClassPrepareEvent) e).referenceType());
                     } else if (e instanceof ThreadDeathEvent) {
                         callback.threadDeathEvent(thread(((ThreadDeathEvent) e).thread()));
+                    } else if (e instanceof BreakpointEvent && e.request().getProperty("agent") != null) {
+                        synchronized (this) {
+                            if (agentThread == null) {
+                                agentThread = ((BreakpointEvent) e).thread();
+                                resume = false;
+                                notifyAll();
+                            }
+                        }
                     } else if (e instanceof BreakpointEvent) {
                         stop = thread(((BreakpointEvent) e).thread());
                         breakpoint = true;
@@ -300,6 +373,7 @@ public class RemoteDebugger {
 
     public void close() {
         closing = true;
+        detach();
         try {
             if (process != null) vm.exit(0);
             else if (vm != null) vm.dispose();

@@ -100,7 +100,7 @@ public class Server
 				getMethod("main", new Class[] { targetDef } );
 
 			// invoke the server host application
-			targetMethod.invoke(null, new Object[] { null } );
+			targetMethod.invoke(null, new Object[] { new String[0] } );
 			}
 		catch (Exception e)
 			{
