@@ -40,7 +40,8 @@ public class DebugSession {
     public static void compile(File dir, String flag, String name, String... lines) throws Exception {
         File src = new File(dir, name + ".java");
         Files.write(src.toPath(), String.join("\n", lines).concat("\n").getBytes());
-        assertTrue(ToolProvider.getSystemJavaCompiler().run(null, null, null, flag, "-cp", dir.getPath(), "-d", dir.getPath(), src.getPath()) == 0);
+        assertTrue(ToolProvider.getSystemJavaCompiler().run(null, null, null, flag, "-cp",
+            dir + File.pathSeparator + new File("target/classes").getAbsolutePath(), "-d", dir.getPath(), src.getPath()) == 0);
     }
 
     /** Runs DebugMain on the script lines, with classPath as the debuggee's class path. */
