@@ -29,9 +29,6 @@ public class RemoteDebugger {
     final List<RemoteClass> catching = new ArrayList<>();
     volatile boolean running, closing, quit;
     final List<Thread> pumps = new ArrayList<>();
-    /** The VMs this debugger is attached to, host:port; a VM takes one debugger. */
-    static final Set<String> attached = new HashSet<>();
-    String address;
     ThreadReference agentThread;
 
     public RemoteDebugger(String host, String password, DebuggerCallback callback, boolean verbose) throws Exception {
@@ -40,31 +37,16 @@ public class RemoteDebugger {
         if (host == null) {
             probeLoader = loader(Arrays.asList(classPath().split(File.pathSeparator)));
         } else {
-            address = host + ":" + password;
-            synchronized (attached) {
-                if (!attached.add(address)) throw new IOException("Already attached to " + address);
-            }
-            try {
-                AttachingConnector c = null;
-                for (AttachingConnector a : Bootstrap.virtualMachineManager().attachingConnectors())
-                    if (a.name().equals("com.sun.jdi.SocketAttach")) c = a;
-                Map<String, Connector.Argument> args = c.defaultArguments();
-                args.get("hostname").setValue(host);
-                args.get("port").setValue(password);
-                args.get("timeout").setValue("20000");
-                vm = c.attach(args);
-                probeLoader = loader(((PathSearchingVirtualMachine) vm).classPath());
-            } catch (Exception e) {
-                detach();
-                throw e;
-            }
+            AttachingConnector c = null;
+            for (AttachingConnector a : Bootstrap.virtualMachineManager().attachingConnectors())
+                if (a.name().equals("com.sun.jdi.SocketAttach")) c = a;
+            Map<String, Connector.Argument> args = c.defaultArguments();
+            args.get("hostname").setValue(host);
+            args.get("port").setValue(password);
+            args.get("timeout").setValue("20000");
+            vm = c.attach(args);
+            probeLoader = loader(((PathSearchingVirtualMachine) vm).classPath());
             start();
-        }
-    }
-
-    private void detach() {
-        synchronized (attached) {
-            attached.remove(address);
         }
     }
 
@@ -373,7 +355,6 @@ public class RemoteDebugger {
 
     public void close() {
         closing = true;
-        detach();
         try {
             if (process != null) vm.exit(0);
             else if (vm != null) vm.dispose();

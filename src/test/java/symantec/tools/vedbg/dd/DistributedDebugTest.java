@@ -172,7 +172,8 @@ public class DistributedDebugTest {
                 "0 8 i1=$last i5=11",
                 "0 5",
                 "0 2",
-                "0 9");
+                "0 9",
+                "0 0 @3000 i1=0 b5=" + ("127.0.0.1:127.0.0.1/" + regServerPort).length() + " s9=127.0.0.1:127.0.0.1/" + regServerPort);
         } finally {
             regServer().RemoveServer("127.0.0.1", "" + regServerPort);
         }
@@ -189,6 +190,8 @@ public class DistributedDebugTest {
         assertEquals(1, s.reply(7, 1).block[1]);
         assertEquals(3, s.reply(5, 1).status);
         assertEquals("tick Ticker", frames(s.reply(2, 1)).get(0)[0] + " " + frames(s.reply(2, 1)).get(0)[1]);
+        // host:server/key attaches that VM as main
+        assertEquals(1, s.reply(0, 1).status);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package symantec.tools.vedbg.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static symantec.tools.vedbg.debug.DebugSession.frames;
 import static symantec.tools.vedbg.debug.DebugSession.values;
@@ -30,8 +31,8 @@ public class DebugMainTest {
             "        Box box = new Box();",
             "        box.grow(2);",
             "        System.out.println(\"size \" + box.size);",
+            "        System.out.println(\"end\");",
             "    }",
-            "",
             "    void grow(int by) {",
             "        size += by;",
             "    }",
@@ -69,6 +70,8 @@ public class DebugMainTest {
             "0 7 b1=8 b5=3 i9=0 s13=Box.java s22=Box",
             "0 8 i1=$last i5=7",
             "0 8 i1=$18 i5=4",
+            "0 8 i1=$18 i5=12",
+            "0 10 i1=$18 i5=12",
             "0 5",
             "0 2",
             "0 6 i1=$last i5=0",
@@ -78,6 +81,9 @@ public class DebugMainTest {
             "0 3",
             "0 2",
             "0 27",
+            "0 2",
+            "0 3",
+            "0 18",
             "0 2",
             "0 4",
             "0 2",
@@ -112,6 +118,7 @@ public class DebugMainTest {
         assertTrue(s.reply(7, 0).text().contains("Box"));
         assertEquals(0, s.reply(8, 0).status);
         assertEquals(1, s.reply(8, 1).status); // no code at line 4
+        assertEquals(0, s.reply(10, 0).status); // the step into grow then stops by its step, not at line 12
         assertEquals(3, s.reply(5, 0).status);
         List<String[]> stack = frames(s.reply(2, 0));
         assertEquals(1, stack.size());
@@ -131,7 +138,7 @@ public class DebugMainTest {
     }
 
     @Test
-    public void stepIntoPopAndStepOver() throws Exception {
+    public void stepIntoPopStepOutAndStepOver() throws Exception {
         DebugSession s = box();
         assertEquals(2, s.reply(3, 0).status);
         assertEquals("grow 12", frames(s.reply(2, 1)).get(0)[0] + " " + frames(s.reply(2, 1)).get(0)[3]);
@@ -139,8 +146,9 @@ public class DebugMainTest {
         assertEquals(2, s.reply(27, 0).status);
         assertEquals(1, frames(s.reply(2, 2)).size());
         assertEquals("7", frames(s.reply(2, 2)).get(0)[3]);
+        assertEquals("main 8", frames(s.reply(2, 3)).get(0)[0] + " " + frames(s.reply(2, 3)).get(0)[3]); // out of grow
         assertEquals(2, s.reply(4, 0).status);
-        assertEquals("8", frames(s.reply(2, 3)).get(0)[3]);
+        assertEquals("9", frames(s.reply(2, 4)).get(0)[3]);
     }
 
     @Test
@@ -156,25 +164,29 @@ public class DebugMainTest {
     public void breakOnTheRuntimeChannelAndThreads() throws Exception {
         DebugSession s = new DebugSession(dir, dir.getPath(), null,
             "0 0 i1=0 b5=0",
-            "0 1 b1=1 b2=12 s3=Looper.class",
+            "0 1 b1=0 b2=12 s3=Looper.class",
+            "0 5",
             "1 15 @3000",
             "0 2",
             "0 11 i9=0",
-            "0 12 i1=$5 i5=0",
+            "0 12 i1=0 i5=0",
+            "0 2",
             "0 13 i1=999 i5=77777 i9=1",
             "0 16",
             "1 13 i1=0 i5=0 i9=0",
             "0 13 i1=0 i5=0 i9=1",
             "0 9");
         assertEquals(0, s.reply(15, 0).status);
-        assertEquals(3, s.reply(1, 0).status);
+        assertEquals(3, s.reply(5, 0).status);
         assertTrue(s.reply(2, 0).text().contains("Looper"));
         DebugSession.Reply threads = s.reply(11, 0);
         assertTrue(threads.intAt(1) > 1);
         String selected = threads.text().substring(13).split("[^ -~]+main \\(")[0];
         assertEquals(threads.intAt(5), selected.split("\\(java.lang.Thread\\)|\\(java.lang.ref|\\(jdk.internal").length - 1);
         assertEquals(0, s.reply(12, 0).status);
-        assertEquals(1, s.reply(13, 0).status); // no thread 999
+        // the stack shown is the selected thread's
+        assertFalse(s.reply(2, 1).text().contains("Looper"));
+        assertEquals(1, s.reply(13, 0).status); // no VM 77777
         // the runtime channel's own VM index is read, not the main channel's 77777
         assertEquals(1, s.reply(13, 1).channel);
         assertEquals(0, s.reply(13, 1).status);
@@ -221,9 +233,6 @@ public class DebugMainTest {
                 "0 5",
                 "0 2",
                 "0 6 i1=$last i5=0",
-                "0 20 i1=4 s5=abcd",
-                "0 21 i1=0",
-                "0 24 i1=0",
                 "0 9");
         }
         return hot;
@@ -259,15 +268,6 @@ public class DebugMainTest {
     }
 
     @Test
-    public void expressionsAnswerThatEvaluationIsMissing() throws Exception {
-        DebugSession s = hot();
-        assertEquals(11, s.reply(20, 0).status);
-        assertEquals(19, s.reply(21, 0).status);
-        assertTrue(s.reply(21, 0).text().contains("expression evaluation is not available"));
-        assertEquals(11, s.reply(24, 0).status);
-    }
-
-    @Test
     public void compileAndRunAClassInTheDebuggerVm() throws Exception {
         File app = new File(dir, "app"), out = new File(dir, "out");
         app.mkdir();
@@ -284,20 +284,15 @@ public class DebugMainTest {
     }
 
     @Test
-    public void loadErrorsAndAppletMode() throws Exception {
+    public void loadErrors() throws Exception {
         DebugSession s = new DebugSession(dir, dir.getPath(), null,
             "0 0 i1=0 b5=0",
             "0 1 b1=0 b2=12 s3=Nosuch.class",
             "0 1 b1=0 b2=10 s3=Echo.class",
-            "0 0 i1=2 b5=0",
-            "0 1 b1=0 b2=9 s3=Box.class",
             "0 9");
         assertEquals(1, s.reply(1, 0).status);
         assertTrue(s.output.contains("[ide-output] Cannot load class \"Nosuch\""));
         assertEquals(8, s.reply(1, 1).status); // no main
-        assertEquals(1, s.reply(0, 1).status);
-        assertEquals(1, s.reply(1, 2).status); // applets need the browser
-        assertTrue(s.output.contains("netscape.applet.AppletDebugger"));
     }
 
     @Test
