@@ -1468,9 +1468,10 @@ int GoContinue() throws Exception {
 	// Picks the first thread group if none is current.
 	SetDefaultThreadGroup(false);
 						
-	curRemoteDebugger.cont();
-	// The frame index goes back to the top because the stack changes once execution resumes.
+	// The frame index goes back to the top because the stack changes once execution resumes; it
+	// is reset first, since a thread that ends at once clears curRemoteThread.
 	curRemoteThread.resetCurrentFrameIndex();
+	curRemoteDebugger.cont();
 	return EventListener.WaitForReturnFromGo();
 }
 
