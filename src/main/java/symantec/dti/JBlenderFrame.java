@@ -14,7 +14,7 @@ class JBlenderFrame extends WEmbeddedFrame
 
 
 		// Width is right minus left and height is bottom minus top; left 10, right 210 gives 200.
-		reshape( m_frame_param.top, m_frame_param.left,                                       // x, y
+		reshape( m_frame_param.left, m_frame_param.top,                                       // x, y
 				   m_frame_param.right - m_frame_param.left, m_frame_param.bottom - m_frame_param.top );// dx, dy
 
 		m_panel = new JBlenderPanel(m_frame_param.parent );

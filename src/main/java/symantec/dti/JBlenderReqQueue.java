@@ -9,6 +9,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.ScrollPane;
 import java.awt.Scrollbar;
+import java.awt.StdAwtListDesignTimeInterface;
+import java.awt.StdAwtPanelDesignTimeInterface;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.Enumeration;
@@ -362,7 +364,7 @@ public class JBlenderReqQueue {
                                 // it was requested at x=100 and landed at 110, it is moved 10 to
                                 // the left. The walk needs a JBlenderPanel ancestor; a null parent
                                 // throws, and processRequest then reports -1.
-                                if (r.m_AbsOrRel)
+                                if (r.m_AbsOrRel && result != null)
                                 {
                                    // need to fixup position of new control and give it's parent relative coordinates
                                    Point P2 = new Point(0, 0);
@@ -402,7 +404,7 @@ public class JBlenderReqQueue {
                                         L.last(cont);                // show the newly added card
                                     }
                                 }
-                                cont = result.getParent();
+                                cont = (result != null) ? result.getParent() : null;
                                 if (cont != null) {
                                     result.invalidate();
                                     cont.invalidate();
@@ -423,7 +425,7 @@ public class JBlenderReqQueue {
 
                                 // A ScrollPane shows a single child, so the child is pinned to the
                                 // origin at the requested size.
-                                if( r.m_panel instanceof ScrollPane )
+                                if( r.m_panel instanceof ScrollPane && result != null )
                                         result.setBounds(0,0,dx,dy);
                         }
                 }
@@ -715,7 +717,7 @@ public class JBlenderReqQueue {
                 r.m_Component = r.m_designTimeInterface.GetComponent();
                 Component comp = r.m_Component;
                 // Reports 0 for a lightweight component and 1 for one with its own native peer.
-                r.m_param_int_1 = (comp.getPeer() instanceof java.awt.peer.LightweightPeer) ? 0 : 1;
+                r.m_param_int_1 = comp.isLightweight() ? 0 : 1;
         }
 
         private void HandleFrameGridChange(JBlenderRequest r)
@@ -894,12 +896,12 @@ public class JBlenderReqQueue {
    {
       Component c = r.m_designTimeInterface.GetComponent();
       r.m_Component = c;
-      if (c.getPeer() instanceof java.awt.peer.LightweightPeer)
+      if (c.isLightweight())
       {
          Container cp = c.getParent();
          while (cp != null)
          {
-            if ((cp.getPeer() instanceof java.awt.peer.LightweightPeer))
+            if (cp.isLightweight())
             {
                cp = cp.getParent();
             }

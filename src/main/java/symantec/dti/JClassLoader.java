@@ -1,5 +1,6 @@
 package symantec.dti;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -117,8 +118,8 @@ class JClassLoader extends ClassLoader {
   ******************************************************************************/
   private synchronized Class loadClassFromFile(String name)
   {
-    // Dots become backslashes, so "a.b.C" is read from the relative path "a\b\C.class".
-    name = name.replace('.','\\');
+    // Dots become the file separator, so "a.b.C" is read from the relative path "a/b/C.class".
+    name = name.replace('.',File.separatorChar);
     name = new StringBuffer().append(name).append(".class").toString();
 
     FileInputStream fin = null;

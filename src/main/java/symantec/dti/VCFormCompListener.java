@@ -229,9 +229,11 @@ public class VCFormCompListener
    	  this.isContainerListenerStoped = true;
       Container c = component.getParent();
       if (c != null) {
+      	Item it = getItem(component);
       	c.remove(component);
       	// Index 0 is painted last in AWT, so the component appears on top.
       	c.add(component, 0);
+      	if (it != null) add(component, it.pCDlgItem, it.parent);
       	Rectangle r = component.getBounds();
       	c.repaint(r.x, r.y, r.width, r.height);
       }
@@ -245,9 +247,11 @@ public class VCFormCompListener
    	  this.isContainerListenerStoped = true;
       Container c = component.getParent();
       if (c != null) {
+      	Item it = getItem(component);
       	c.remove(component);
       	// Appending puts the component last, so it is painted first and appears behind the others.
       	c.add(component);
+      	if (it != null) add(component, it.pCDlgItem, it.parent);
       	Rectangle r = component.getBounds();
       	c.repaint(r.x, r.y, r.width, r.height);
       }

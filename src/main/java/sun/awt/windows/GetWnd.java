@@ -2,14 +2,11 @@ package sun.awt.windows;
 
 import java.awt.Component;
 
-import symantec.itools.vcafe.commtool.Memory;
-
 public class GetWnd {
 	public static int getWnd(Component comp)
 	{
-		// Needs a created Windows peer; without one the call fails.
-		WComponentPeer peer = (WComponentPeer)comp.getPeer();
-		// the native window handle is read 12 bytes into the peer's native data
-		return Memory.peek(((WObjectPeer)peer).pData + 12);
+		// The native window of the component's peer; 0 while it has no peer yet.
+		Object peer = sun.awt.AWTAccessor.getComponentAccessor().getPeer(comp);
+		return (peer instanceof sun.awt.X11.XBaseWindow) ? (int) ((sun.awt.X11.XBaseWindow) peer).getWindow() : 0;
 	}
 }

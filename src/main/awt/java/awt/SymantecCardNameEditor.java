@@ -26,15 +26,15 @@ public class SymantecCardNameEditor extends SymPropertyEditorSupport
 				{
 					CardLayout cl = (CardLayout)((Container)parent).getLayout();
 
-					Enumeration e = cl.tab.keys();
+					Enumeration e = cl.vector.elements();
 
 					while( e.hasMoreElements() )
 					{
-						String cardname = (String)e.nextElement();
+						CardLayout.Card card = (CardLayout.Card)e.nextElement();
 
 						// Matches by identity, not equals.
-						if ( (Component)cl.tab.get(cardname) == component )
-							return cardname;
+						if ( card.comp == component )
+							return card.name;
 					}
 
 				}

@@ -25,14 +25,14 @@ public class SymSelectedCardEditor extends SymPropertyEditorSupport
 			{
 				CardLayout cl = (CardLayout)((Container)component).getLayout();
 
-				Enumeration e = cl.tab.keys();
+				Enumeration e = cl.vector.elements();
 
 				while( e.hasMoreElements() )
 				{
-					String cardname = (String)e.nextElement();
+					CardLayout.Card card = (CardLayout.Card)e.nextElement();
 
-					if ( ((Component)cl.tab.get(cardname)).visible == true )
-						return cardname;
+					if ( card.comp.visible == true )
+						return card.name;
 				}
 
 			}
