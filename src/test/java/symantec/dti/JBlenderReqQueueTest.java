@@ -1,0 +1,190 @@
+package symantec.dti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+/**
+ * The form designer serves the host's requests: the stand-in host library reads them from a
+ * script, hands each to JBlenderReqQueue.processRequest1 and prints the results; VCForm prints
+ * the controls' moves and removals. Each test runs the designer in a VM of its own, with the
+ * designer's runtime flags (needs a display).
+ */
+public class JBlenderReqQueueTest
+{
+    private static final String FORM =
+        "4 as=f\n"
+      + "2 params=f.params left=10 top=20 right=410 bottom=320 grid=1 gw=8 gh=8 as=form\n";
+    private static final String ON_FORM = " frame=form.frame panel=form.panel i5=-1 abs=1 ";
+
+    /** Runs the designer on script, started by main (with args) from dir; returns its output. */
+    private static String run(File dir, String script, String main, String... args) throws Exception
+    {
+        File target = new File(System.getProperty("native.dir")).getParentFile();
+        File file = new File(dir, "requests.txt");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write(script);
+        }
+        String[] flags = {
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "--patch-module", "java.desktop=" + new File(target, "awt-patch"),
+            "--add-reads", "java.desktop=ALL-UNNAMED",
+            "-Xbootclasspath/a:" + new File(target, "classes"),
+            "-Dsun.boot.library.path=" + System.getProperty("java.home") + "/lib:" + System.getProperty("native.dir"),
+            "-cp", new File(dir, "lib").getPath(), main };
+        String[] cmd = new String[flags.length + args.length];
+        System.arraycopy(flags, 0, cmd, 0, flags.length);
+        System.arraycopy(args, 0, cmd, flags.length, args.length);
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true);
+        pb.environment().put("JBLENDER_SCRIPT", file.getPath());
+        pb.environment().put("JAVAGATE_SCRIPT", new File(dir, "gate.txt").getPath());
+        Process p = pb.start();
+        p.getOutputStream().close();
+        String out;
+        try (InputStream in = p.getInputStream()) {
+            out = new String(in.readAllBytes());
+        }
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    @Test
+    public void designsAFormFromCreationToQuit() throws Exception
+    {
+        File dir = Files.createTempDirectory("form").toFile();
+        String out = run(dir, FORM
+            + "show frame=form.frame\n"
+            + "5" + ON_FORM + "s1=java.awt.Button s2=OK i1=10 i2=10 i3=80 i4=25 as=btn\n"
+            + "5" + ON_FORM + "s1=java.awt.Checkbox s2=Check i1=10 i2=40 i3=100 i4=25 as=chk\n"
+            + "5" + ON_FORM + "s1=radiobutton s2=R1 i1=120 i2=40 i3=60 i4=25 as=r1\n"
+            + "5" + ON_FORM + "s1=radiobutton s2=R2 i1=190 i2=40 i3=60 i4=25 as=r2\n"
+            + "5" + ON_FORM + "s1=java.awt.Choice s2=ch i1=10 i2=70 i3=100 i4=25 as=cho\n"
+            + "5" + ON_FORM + "s1=java.awt.List s2=lst i1=10 i2=100 i3=100 i4=80 as=lst\n"
+            + "5" + ON_FORM + "s1=java.awt.TextField s2=text i1=120 i2=10 i3=120 i4=25 as=txt\n"
+            + "5" + ON_FORM + "s1=java.awt.Panel s2=cards i1=200 i2=100 i3=150 i4=100 as=cards\n"
+            + "31 dti=cards s1=layout s2=CardLayout\n"
+            + "5 frame=form.frame panel=cards.comp s1=java.awt.Label s2=One i1=200 i2=100 i3=60 i4=20 i5=-1 abs=1 as=one\n"
+            + "5 frame=form.frame panel=cards.comp s1=java.awt.Label s2=Two i1=200 i2=100 i3=60 i4=20 i5=-1 abs=1 as=two\n"
+            + "5" + ON_FORM + "s1=com.example.Nope s2=nope i1=10 i2=200 i3=100 i4=40 as=nope\n"
+            + "31 dti=btn s1=label s2=Press\n"
+            + "31 dti=btn s1=nosuch s2=1\n"
+            + "31 dti=chk s1=state s2=true\n"
+            + "31 dti=r1 s1=state s2=true\n"
+            + "31 dti=r2 s1=state s2=true\n"
+            + "31 dti=cho s1=items s2=\"x|y\"\n"
+            + "31 dti=lst s1=items s2=\"Red||Green|Blue\"\n"
+            + "31 dti=txt s1=echochar s2=*\n"
+            + "show dti=btn\nshow dti=chk\nshow dti=r1\nshow dti=r2\nshow dti=txt\nshow dti=cho\n"
+            + "8 dti=btn i1=40 i2=12\n"
+            + "29 dti=one\n"
+            + "30 dti=one i1=0\n"
+            + "show dti=one\nshow dti=two\n"
+            + "7 frame=form.frame panel=form.panel dti=lst\n"
+            + "3 frame=form.frame\n"
+            + "1\n"
+            + "show dti=btn\n", "symantec.dti.JBlenderMain", "7");
+        assertTrue(out, out.contains("req=2 result=0 int1=0 int2=0 form=symantec.dti.JBlenderPanel"));
+        // the frame stands at left 10, top 20 with the size asked for
+        assertTrue(out, out.contains(",10,20,400x300,"));
+        assertTrue(out, out.contains("props=31 btn=java.awt.Button"));
+        assertTrue(out, out.contains("r2=java.awt.Checkbox"));
+        assertTrue(out, out.contains("lst=java.awt.List"));
+        assertTrue(out, out.contains("props=36 cards=java.awt.Panel"));
+        assertTrue(out, out.contains("Cannot create com.example.Nope, substituting default component."));
+        assertTrue(out, out.contains("nope=symantec.dti.BogusComponent"));
+        // an unknown property name answers 0, a known one 1
+        assertTrue(out, out.contains("req=31 result=0 int1=0"));
+        assertTrue(out, out.contains("btn: java.awt.Button[button0,10,10,80x25,label=Press]"));
+        assertTrue(out, out.contains("label=Check,state=true]"));
+        // radio buttons share one group: checking R2 unchecks R1
+        assertTrue(out, out.contains("label=R1,state=false]"));
+        assertTrue(out, out.contains("label=R2,state=true]"));
+        assertTrue(out, out.contains("echo=*]"));
+        assertTrue(out, out.contains("current=x]"));
+        assertTrue(out, out.contains("vcform item=1 bounds=40,12,120,37"));
+        // the last card added is shown; Next Card goes round to the first
+        assertTrue(out, out.contains("obj=[Next Card#0, Previous Card#1]"));
+        assertTrue(out, out.contains("one: java.awt.Label[label0,0,0,150x100,align=left,text=One]"));
+        assertTrue(out, out.contains("two: java.awt.Label[label1,0,0,150x100,hidden,"));
+        int deleted = out.indexOf("vcform item=6 removed");
+        assertTrue(out, deleted >= 0 && deleted < out.indexOf("req=7 result=0"));
+        assertTrue(out, out.indexOf("vcform item=1 removed") < out.indexOf("req=3 result=0"));
+        // quit ends the program before the next line
+        assertTrue(out, out.endsWith("req=1 result=0 int1=0 int2=0\n"));
+    }
+
+    @Test
+    public void servesTheOtherRequestsThroughTheGate() throws Exception
+    {
+        File dir = Files.createTempDirectory("gate").toFile();
+        // a class that only JClassLoader finds: its file in the working folder, not on the class path
+        File cls = new File(dir, "symantec/dti/JBlenderReqQueueTest.class");
+        cls.getParentFile().mkdirs();
+        Files.copy(JBlenderReqQueueTest.class.getResourceAsStream("JBlenderReqQueueTest.class"),
+                   cls.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (FileWriter w = new FileWriter(new File(dir, "gate.txt"))) {
+            w.write("symantec.dti.JBlenderMain 7\n");
+        }
+        String out = run(dir, FORM
+            + "5" + ON_FORM + "s1=java.awt.Button s2=A i1=10 i2=10 i3=80 i4=25 as=a\n"
+            + "5" + ON_FORM + "s1=java.awt.Panel s2=p i1=100 i2=100 i3=150 i4=80 as=p\n"
+            + "31 dti=p s1=layout s2=None\n"
+            + "5 frame=form.frame panel=p.comp s1=java.awt.Button s2=B i1=110 i2=110 i3=50 i4=20 i5=-1 abs=1 as=b\n"
+            + "10 frame=form.frame dti=b i1=120 i2=130 i3=40 i4=20\n"
+            + "9 dti=a i1=90 i2=30\n"
+            + "24 panel=form.panel dti=a i1=20 i2=15 i3=1\n"
+            + "24 panel=form.panel dti=a i1=250 i2=250 i3=0\n"
+            + "28 dti=a i1=5 i2=5\n"
+            + "5" + ON_FORM + "s1=symantec.itools.awt.TabPanel s2=tabs i1=10 i2=150 i3=80 i4=60 as=tabs\n"
+            + "28 dti=tabs i1=5 i2=5\n"
+            + "5" + ON_FORM + "s1=symantec.dti.ComboBox s2=combo i1=10 i2=220 i3=80 i4=25 as=combo\n"
+            + "5" + ON_FORM + "s1=java.awt.Container s2=lw i1=300 i2=10 i3=40 i4=40 as=lw\n"
+            + "11 dti=lw\n35 dti=lw\n35 dti=b\n11 dti=a\n"
+            + "32 dti=a s1=getLabel s2=setLabel i1=2 obj=Dyn\n"
+            + "32 dti=a s1=getLabel s2=setLabel i1=1 obj=x\n"
+            + "show dti=a\n"
+            + "33\n31 dti=a s1=label s2=Batched\nshow dti=a\n34\nshow dti=a\n"
+            + "21 frame=form.frame i1=0 i2=10 i3=10\n"
+            + "22 frame=form.frame i1=300 i2=250\n"
+            + "show frame=form.frame\n"
+            + "front dti=b\n8 dti=b i1=1 i2=2\n"
+            + "back dti=a\n8 dti=a i1=3 i2=4\n"
+            + "load cls=symantec.dti.JBlenderReqQueueTest\n"
+            + "load cls=symantec.dti.Nope\n", "JavagateMain");
+        // reshape takes panel-relative bounds and gives back parent-relative ones
+        assertTrue(out, out.contains("req=10 result=0 int1=20 int2=30"));
+        assertTrue(out, out.contains("vcform item=3 bounds=120,130,160,150"));
+        assertTrue(out, out.contains("vcform item=1 bounds=10,10,100,40"));
+        // feedback: the index of the control under the point, else the count
+        assertTrue(out, out.contains("req=24 result=0 int1=0 int2=15"));
+        assertTrue(out, out.contains("req=24 result=0 int1=2 int2=250"));
+        assertTrue(out, out.contains("req=28 result=0 int1=0 int2=5"));
+        assertTrue(out, out.contains("req=28 result=0 int1=1 int2=5"));
+        // <class>DesignTimeInterface is found by name; other classes are wrapped
+        assertTrue(out, out.contains("combo=symantec.itools.awt.ComboBox"));
+        assertTrue(out, out.contains("req=11 result=0 int1=0 int2=0 comp=java.awt.Container"));
+        assertTrue(out, out.contains("req=35 result=0 int1=0 int2=0 comp=symantec.dti.JBlenderPanel"));
+        assertTrue(out, out.contains("req=35 result=0 int1=0 int2=0 comp=java.awt.Button"));
+        assertTrue(out, out.contains("req=11 result=0 int1=1 int2=0 comp=java.awt.Button"));
+        assertTrue(out, out.contains("req=32 result=0 int1=1"));
+        assertTrue(out, out.contains("req=32 result=0 int1=0"));
+        // a batch applies its properties at its end
+        assertTrue(out, out.contains(",10,10,90x30,label=Dyn]\nreq=34"));
+        assertTrue(out, out.contains(",10,10,90x30,label=Batched]"));
+        assertTrue(out, out.contains(",10,20,300x250,"));
+        // reordered controls are still reported
+        assertTrue(out, out.contains("vcform item=3 bounds=101,102,141,122"));
+        assertTrue(out, out.contains("vcform item=1 bounds=3,4,93,34"));
+        assertTrue(out, out.contains("loaded class symantec.dti.JBlenderReqQueueTest loader=symantec.dti.JClassLoader"));
+        assertTrue(out, out.contains("load symantec.dti.Nope: java.lang.ClassNotFoundException"));
+        assertFalse(out, out.contains("Exception while"));
+    }
+}
