@@ -415,18 +415,18 @@ JNIEXPORT void JNICALL Java_symantec_dti_JBlenderReqQueue_PutRequest(JNIEnv *env
 JNIEXPORT void JNICALL Java_symantec_dti_JBlenderReqQueue_initComponent(JNIEnv *env, jobject self, jobject c)
 {
     jclass panelClass = (*env)->FindClass(env, "symantec/dti/JBlenderPanel");
-    jobject root = c;
+    jobject root;
 
     if (c == NULL || listener == NULL)
         return;
     /* a control already registered keeps its item */
     if (call(env, listener, "getItem", "(Ljava/awt/Component;)Lsymantec/dti/VCFormCompListener$Item;", c))
         return;
-    /* the listener watches the containers from the control up to its form's panel */
+    /* the listener watches the containers from the control up to its form's panel; the form's
+       panel itself is no control */
+    root = call(env, c, "getParent", "()Ljava/awt/Container;");
     while (root != NULL && !(*env)->IsInstanceOf(env, root, panelClass))
         root = call(env, root, "getParent", "()Ljava/awt/Container;");
-    if (root == NULL)
-        root = call(env, c, "getParent", "()Ljava/awt/Container;");
     if (root != NULL)
         call(env, listener, "add", "(Ljava/awt/Component;ILjava/awt/Container;)V", c, ++lastItem, root);
 }
