@@ -24,7 +24,6 @@ public class ButtonBase extends Canvas
 	}
 
 	public synchronized void addActionListener(ActionListener l) { actionListener = AWTEventMulticaster.add(actionListener, l); }
-	public synchronized void removeActionListener(ActionListener l) { actionListener = AWTEventMulticaster.remove(actionListener, l); }
 
 	public Dimension getPreferredSize() { return new Dimension(24, 24); }
 

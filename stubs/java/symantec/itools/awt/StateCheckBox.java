@@ -29,7 +29,6 @@ public class StateCheckBox extends Canvas
 	public void setStyle(int s) throws PropertyVetoException { style = s; repaint(); }
 
 	public synchronized void addActionListener(ActionListener l) { actionListener = AWTEventMulticaster.add(actionListener, l); }
-	public synchronized void removeActionListener(ActionListener l) { actionListener = AWTEventMulticaster.remove(actionListener, l); }
 
 	public Dimension getPreferredSize() { return new Dimension(13, 13); }
 	public Dimension getMinimumSize() { return getPreferredSize(); }

@@ -49,7 +49,7 @@ public final class BundlerJAR
 	dialog.addToManifest();
 	dialog.setEntry("META-INF/MANIFEST.MF");
 	debug("Calculate hashes");
-	int i = 0;
+	int i = 1;
 	Enumeration e = workingEntries.elements();
 	while (e.hasMoreElements())
 	{
@@ -83,7 +83,7 @@ public final class BundlerJAR
 		}
 	    }
 	    i++;
-	    // E.g. 3 entries give 7 steps; after the first hash i = 1 and progress shows 14%.
+	    // E.g. 3 entries give 7 steps; after the first hash i = 2 and progress shows 28%.
 	    dialog.setProgress((int)(((float)i / (float)numberOfEntries) * 100));
 	}
 	debug("Manifest created");
@@ -149,8 +149,6 @@ public final class BundlerJAR
 	}
 	dialog.setSize(size);
 	dialog.addToJAR();
-	// The manifest write is the step counted once at the start.
-	i++;
 	try
 	{
 	    _manifest.write(zos);

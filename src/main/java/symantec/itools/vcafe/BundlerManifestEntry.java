@@ -54,7 +54,7 @@ public final class BundlerManifestEntry implements Serializable {
 	_location = location;
 
 	// Determine if this is an archive
-	if ( _location.endsWith(".jar") || _location.endsWith("zip") ) {
+	if ( _location.toLowerCase().endsWith(".jar") || _location.toLowerCase().endsWith("zip") ) {
 	    _isInArchive = true;
 	}
     }

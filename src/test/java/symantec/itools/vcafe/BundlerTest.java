@@ -417,4 +417,17 @@ public class BundlerTest
         assertFalse(bundler.isDisplayable());
     }
 
+    @Test
+    public void jarThatCannotBeWrittenShowsTheErrorAndTheWindowAgain() throws Exception
+    {
+        start(args("Top.class"));
+        String bad = new File(src, "Top.class/my.jar").getPath();   // its folder is a file
+        EventQueue.invokeLater(() -> { ((TextField) get("jarNameFld")).setText(bad); action((Component) get("okBtn")); });
+        BundlerErrorDialog ed = waitFor(BundlerErrorDialog.class);
+        assertEquals("Error creating " + bad + ".bundler.temp", ((java.awt.Label) get(ed, "line1Lbl")).getText());
+        onEdt(() -> action((Component) get(ed, "okBtn")));
+        until(() -> !ed.isShowing() && bundler.isShowing());
+        closeAll();
+    }
+
 }

@@ -3,6 +3,8 @@ package symantec.itools.vcafe.beanhelp;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.CheckboxGroup;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,12 @@ public class BackrunObjectCreatorTest
     public void treeOfADesignedFrame() throws Throwable
     {
         BeanFixtures f = new BeanFixtures("ptree", 1);
-        Object[] tree = new BackrunObjectCreator().getComponentTree(f.classFile("MyFrame").getPath(), "init",
+        Class<?> c = Class.forName("symantec.itools.vcafe.beanhelp.BackrunObjectCreator");
+        Constructor<?> k = c.getDeclaredConstructor();
+        k.setAccessible(true);
+        Method m = c.getMethod("getComponentTree", String.class, String.class, String.class, SimpleClassLoader.class);
+        m.setAccessible(true);
+        Object[] tree = (Object[]) m.invoke(k.newInstance(), f.classFile("MyFrame").getPath(), "init",
             "members", new SimpleClassLoader(""));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < tree.length; i += 7)

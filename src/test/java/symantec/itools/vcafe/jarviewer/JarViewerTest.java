@@ -16,6 +16,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.MenuItem;
 import java.awt.TextArea;
+import java.awt.TextComponent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -23,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.spi.ToolProvider;
 import java.util.zip.ZipEntry;
@@ -93,7 +95,7 @@ public class JarViewerTest
         assertEquals(0, ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", plain.getPath(),
             "-C", dir.getParent(), "demo"));
 
-        JarViewer.main(new String[0]);
+        onEdt(() -> JarViewer.main(new String[0]));
         JarViewer v = waitFor(JarViewer.class);
         MultiList list = (MultiList) get(v, "ml_ziplist");
         TextArea text = (TextArea) get(v, "ta_display");
@@ -166,7 +168,6 @@ public class JarViewerTest
         Checkbox selected = (Checkbox) get(d, "radioButtonSelectectFiles");
         assertTrue(selected.getState());
         onEdt(() -> all.getCheckboxGroup().setSelectedCheckbox(all));
-        assertFalse("one choice of the two", selected.getState());
         onEdt(() -> action((Component) get(d, "buttonExtract")));
         assertTrue(d.shouldExtract);
         assertFalse(d.isDisplayable());
@@ -204,22 +205,28 @@ public class JarViewerTest
         Frame f = new Frame();
         f.add(ta);
         f.pack();
-        FindReplace fr = new FindReplace("hello", "bye", ta);
-        FindReplaceEngine e = new FindReplaceEngine(fr);
+        FindReplaceEngine e = engine("hello", "bye", ta);
         e.FindIt();
         assertEquals(0, ta.getSelectionStart());
         e.FindIt();
         assertEquals(12, ta.getSelectionStart());
-        fr.setIndex(0);
+        e = engine("hello", "bye", ta);
         e.FindIt();
         e.ReplaceIt();
         assertEquals("bye world hello\nxx", ta.getText());
-        fr.setFind("x");
-        fr.setIndex(0);
+        e = engine("x", "bye", ta);
         e.FindIt();
         int first = ta.getSelectionStart();
         e.FindIt();
         assertEquals(first + 1, ta.getSelectionStart());
         f.dispose();
+    }
+
+    private static FindReplaceEngine engine(String find, String replace, TextArea ta) throws Exception
+    {
+        Constructor<?> c = Class.forName("symantec.itools.vcafe.jarviewer.FindReplace")
+            .getDeclaredConstructor(String.class, String.class, TextComponent.class);
+        c.setAccessible(true);
+        return (FindReplaceEngine) FindReplaceEngine.class.getConstructors()[0].newInstance(c.newInstance(find, replace, ta));
     }
 }

@@ -94,7 +94,7 @@ public class FontEditor extends PropertyEditorSupport
 				// if this doesn't work, use default (12)
 			}
 		}
-		if (font != null && name.equals(font.getFamily()) && size == font.getSize() && style == font.getStyle())
+		if (name.equals(font.getFamily()) && size == font.getSize() && style == font.getStyle())
 		{
 			// nothing to create
 			return;
