@@ -123,7 +123,7 @@ static char *str(JNIEnv *env, jobject obj, char *buf, size_t size)
 
 static char *className(JNIEnv *env, jobject obj, char *buf, size_t size)
 {
-    return str(env, call(env, (*env)->GetObjectClass(env, obj), "getName", "()Ljava/lang/String;"), buf, size);
+    return str(env, obj ? call(env, (*env)->GetObjectClass(env, obj), "getName", "()Ljava/lang/String;") : NULL, buf, size);
 }
 
 static jobject newObject(JNIEnv *env, const char *cls)

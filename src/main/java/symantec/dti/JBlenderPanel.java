@@ -19,7 +19,6 @@ public class JBlenderPanel extends Panel
 {
 	public JBlenderPanel(int parentHwnd)
 	{
-		m_parentHwnd = parentHwnd;
 		setLayout(null);
 		m_designInterface = new StdAwtPanelDesignTimeInterface(this);
 	}
@@ -105,7 +104,6 @@ public class JBlenderPanel extends Panel
 		super.paint(g);
 	}
 
-	private int							m_parentHwnd;	// native handle of the host's window
 	private boolean						m_showGrid;
 	private int							m_gridWidth;
 	private int							m_gridHeight;

@@ -38,10 +38,11 @@ public class VCFormCompListener
    static class AddRemoveListener extends ContainerAdapter {
    	 private VCFormCompListener outer;
    	 /**
-   	  * The map entry is removed even when notification is suppressed, so bringToFront and
-   	  * sendToBack must re-add the component themselves.
+   	  * Ignored while bringToFront and sendToBack reorder a component, so it and its children stay
+   	  * registered.
    	  */
    	 public void componentRemoved(ContainerEvent e) {
+   	 	if (outer.isContainerListenerStoped) return;
    	 	Component c = e.getChild();
    	 	Item item = outer.getItem(c);
    	 	// remove from map
@@ -229,11 +230,9 @@ public class VCFormCompListener
    	  this.isContainerListenerStoped = true;
       Container c = component.getParent();
       if (c != null) {
-      	Item it = getItem(component);
       	c.remove(component);
       	// Index 0 is painted last in AWT, so the component appears on top.
       	c.add(component, 0);
-      	if (it != null) add(component, it.pCDlgItem, it.parent);
       	Rectangle r = component.getBounds();
       	c.repaint(r.x, r.y, r.width, r.height);
       }
@@ -247,11 +246,9 @@ public class VCFormCompListener
    	  this.isContainerListenerStoped = true;
       Container c = component.getParent();
       if (c != null) {
-      	Item it = getItem(component);
       	c.remove(component);
       	// Appending puts the component last, so it is painted first and appears behind the others.
       	c.add(component);
-      	if (it != null) add(component, it.pCDlgItem, it.parent);
       	Rectangle r = component.getBounds();
       	c.repaint(r.x, r.y, r.width, r.height);
       }

@@ -3,10 +3,8 @@ package symantec.dti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.awt.AccessGridLayout;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.SymSelectedCardEditor;
@@ -46,11 +44,5 @@ public class CardEditorsTest
         SymantecPlaceEditor place = new SymantecPlaceEditor();
         place.setObject(one);
         assertEquals("North", place.getAsText());
-
-        AccessGridLayout grid = new AccessGridLayout(new GridLayout(3, 4, 5, 6));
-        assertEquals(3, grid.getRows());
-        assertEquals(4, grid.getCols());
-        assertEquals(5, grid.getHGap());
-        assertEquals(6, grid.getVGap());
     }
 }

@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -74,6 +83,11 @@ public class JBlenderReqQueueTest
             + "5 frame=form.frame panel=cards.comp s1=java.awt.Label s2=One i1=200 i2=100 i3=60 i4=20 i5=-1 abs=1 as=one\n"
             + "5 frame=form.frame panel=cards.comp s1=java.awt.Label s2=Two i1=200 i2=100 i3=60 i4=20 i5=-1 abs=1 as=two\n"
             + "5" + ON_FORM + "s1=com.example.Nope s2=nope i1=10 i2=200 i3=100 i4=40 as=nope\n"
+            + "5" + ON_FORM + "s1=java.awt.Panel s2=bp i1=300 i2=200 i3=80 i4=60 as=bp\n"
+            + "31 dti=bp s1=layout s2=BorderLayout\n"
+            + "5 frame=form.frame panel=bp.comp s1=java.awt.Label s2=S i1=300 i2=200 i3=20 i4=10 i5=-1 abs=1 as=s\n"
+            + "31 dti=s s1=place s2=South\n"
+            + "6 dti=btn\n"
             + "31 dti=btn s1=label s2=Press\n"
             + "31 dti=btn s1=nosuch s2=1\n"
             + "31 dti=chk s1=state s2=true\n"
@@ -86,7 +100,7 @@ public class JBlenderReqQueueTest
             + "8 dti=btn i1=40 i2=12\n"
             + "29 dti=one\n"
             + "30 dti=one i1=0\n"
-            + "show dti=one\nshow dti=two\n"
+            + "show dti=one\nshow dti=two\nshow dti=s\n"
             + "7 frame=form.frame panel=form.panel dti=lst\n"
             + "3 frame=form.frame\n"
             + "1\n"
@@ -100,6 +114,9 @@ public class JBlenderReqQueueTest
         assertTrue(out, out.contains("props=36 cards=java.awt.Panel"));
         assertTrue(out, out.contains("Cannot create com.example.Nope, substituting default component."));
         assertTrue(out, out.contains("nope=symantec.dti.BogusComponent"));
+        // a Border layout puts the label in the centre; placed South it leaves the top
+        assertTrue(out, out.matches("(?s).*\ns: java.awt.Label\\[label\\d+,0,[1-9]\\d*,80x.*"));
+        assertTrue(out, out.contains("req=6 result=0 int1=0 int2=0 props=31\n"));
         // an unknown property name answers 0, a known one 1
         assertTrue(out, out.contains("req=31 result=0 int1=0"));
         assertTrue(out, out.contains("btn: java.awt.Button[button0,10,10,80x25,label=Press]"));
@@ -130,6 +147,10 @@ public class JBlenderReqQueueTest
         cls.getParentFile().mkdirs();
         Files.copy(JBlenderReqQueueTest.class.getResourceAsStream("JBlenderReqQueueTest.class"),
                    cls.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // a design-time interface found by name that places no component
+        File nul = new File(dir, "lib/symantec/dti/JBlenderReqQueueTest$NullDesignTimeInterface.class");
+        nul.getParentFile().mkdirs();
+        Files.copy(NullDesignTimeInterface.class.getResourceAsStream(nul.getName()), nul.toPath());
         try (FileWriter w = new FileWriter(new File(dir, "gate.txt"))) {
             w.write("symantec.dti.JBlenderMain 7\n");
         }
@@ -157,6 +178,8 @@ public class JBlenderReqQueueTest
             + "show frame=form.frame\n"
             + "front dti=b\n8 dti=b i1=1 i2=2\n"
             + "back dti=a\n8 dti=a i1=3 i2=4\n"
+            + "front dti=p\n8 dti=b i1=5 i2=6\n"
+            + "5" + ON_FORM + "s1=symantec.dti.JBlenderReqQueueTest$Null s2=n i1=10 i2=10 i3=9 i4=9 as=n\n"
             + "load cls=symantec.dti.JBlenderReqQueueTest\n"
             + "load cls=symantec.dti.Nope\n", "JavagateMain");
         // reshape takes panel-relative bounds and gives back parent-relative ones
@@ -183,8 +206,46 @@ public class JBlenderReqQueueTest
         // reordered controls are still reported
         assertTrue(out, out.contains("vcform item=3 bounds=101,102,141,122"));
         assertTrue(out, out.contains("vcform item=1 bounds=3,4,93,34"));
+        // also the children of a reordered container
+        assertTrue(out, out.contains("vcform item=3 bounds=105,106,145,126"));
+        // a CreateComponent that places nothing is no error
+        assertTrue(out, out.contains("req=5 result=0 int1=10 int2=10 props=32 n=null"));
         assertTrue(out, out.contains("loaded class symantec.dti.JBlenderReqQueueTest loader=symantec.dti.JClassLoader"));
         assertTrue(out, out.contains("load symantec.dti.Nope: java.lang.ClassNotFoundException"));
         assertFalse(out, out.contains("Exception while"));
+    }
+
+    public static class NullDesignTimeInterface extends StdAwtCheckboxDesignTimeInterface
+    {
+        public Component CreateComponent(String name, Container parent, Point p, Dimension d, int i, String at)
+        {
+            return null;
+        }
+    }
+
+    /** Request 21 calls the frame's OnGridChanged: its panel paints grid dots only while shown. */
+    @Test
+    public void gridChangeShowsOrHidesTheDots() throws Exception
+    {
+        Constructor<?> params = Class.forName("symantec.dti.JBlenderFrameCreateParams").getDeclaredConstructor();
+        Constructor<?> frame = Class.forName("symantec.dti.JBlenderFrame").getDeclaredConstructor(params.getDeclaringClass());
+        Method grid = frame.getDeclaringClass().getMethod("OnGridChanged", boolean.class, int.class, int.class);
+        Method panel = frame.getDeclaringClass().getDeclaredMethod("GetPanel");
+        params.setAccessible(true);
+        frame.setAccessible(true);
+        grid.setAccessible(true);
+        panel.setAccessible(true);
+        Frame f = (Frame) frame.newInstance(params.newInstance());
+        JBlenderPanel p = (JBlenderPanel) panel.invoke(f);
+        p.setSize(9, 9);
+        BufferedImage shown = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+        BufferedImage hidden = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+        grid.invoke(f, true, 4, 4);
+        p.paint(shown.getGraphics());
+        grid.invoke(f, false, 4, 4);
+        p.paint(hidden.getGraphics());
+        f.dispose();
+        assertEquals(Color.gray.getRGB(), shown.getRGB(4, 8));
+        assertEquals(0, hidden.getRGB(4, 8) & 0xffffff);
     }
 }

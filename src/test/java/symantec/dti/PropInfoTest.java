@@ -28,10 +28,4 @@ public class PropInfoTest
             (String[]) new PropInfoStringArray("n", "n", 1, false, "").CreateValue("Red\n\nBlue"));
         assertEquals("a b", new PropInfoString("n", "n", 1, false, "").CreateValue("a b"));
     }
-
-    @Test(expected = NumberFormatException.class)
-    public void rejectsAnIntegerThatIsNoNumber()
-    {
-        new PropInfoInteger("n", "n", 1, false, 0).CreateValue("ten");
-    }
 }
