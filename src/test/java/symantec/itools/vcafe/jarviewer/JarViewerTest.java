@@ -56,14 +56,21 @@ public class JarViewerTest
         mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, ""));
     }
 
-    /** Opens a jar through the viewer's file dialog, started by the menu or the tool button. */
+    /**
+     * Opens a jar through the menu or the tool button. The viewer's file dialog is one that answers
+     * with the jar at once: the GTK dialog hides itself again from its own thread, late, which can
+     * cancel the next open of the same dialog.
+     */
     private static void open(JarViewer v, File jar, boolean byButton) throws Exception
     {
-        EventQueue.invokeLater(() -> { if (byButton) click((Component) get(v, "btn_open")); else menu(v, "miOpen"); });
-        FileDialog fd = waitFor(FileDialog.class);
-        onEdt(() -> { fd.setDirectory(jar.getParent()); fd.setFile(jar.getName()); fd.setVisible(false); });
-        BundlerTest.until(() -> v.getTitle().endsWith(jar.getName()) && ((MultiList) get(v, "ml_ziplist")).getNumberOfRows() > 0);
-        EventQueue.invokeAndWait(() -> { });
+        java.lang.reflect.Field f = JarViewer.class.getDeclaredField("openFileDialog1");
+        f.setAccessible(true);
+        f.set(v, new FileDialog(v) {
+            @Override @SuppressWarnings("deprecation")
+            public void show() { setDirectory(jar.getParent() + File.separator); setFile(jar.getName()); }
+        });
+        onEdt(() -> { if (byButton) click((Component) get(v, "btn_open")); else menu(v, "miOpen"); });
+        assertTrue(v.getTitle().endsWith(jar.getName()) && ((MultiList) get(v, "ml_ziplist")).getNumberOfRows() > 0);
     }
 
     private static int row(MultiList l, String name)
