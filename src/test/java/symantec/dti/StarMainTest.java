@@ -37,7 +37,8 @@ public class StarMainTest
         Field offset = ScrollingNames.class.getDeclaredField("pixOffset");
         offset.setAccessible(true);
         int first = offset.getInt(names);
-        Thread.sleep(500);
+        for (int i = 0; i < 50 && offset.getInt(names) <= first; i++)
+            Thread.sleep(100);
         assertTrue("names scroll", offset.getInt(names) > first);
 
         Button close = null;

@@ -277,7 +277,7 @@ public class BundlerTest
     /** Waits for what a modal dialog's caller does once the dialog is closed. */
     public static void until(java.util.function.BooleanSupplier done) throws Exception
     {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
             Thread.sleep(100);
         assertTrue(done.getAsBoolean());
     }

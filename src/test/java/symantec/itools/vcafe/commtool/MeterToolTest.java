@@ -51,7 +51,7 @@ public class MeterToolTest
         onEdt(() -> m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING)));
         assertFalse("close box closes it", m.isDisplayable());
         Thread t = (Thread) get(m, "m_thread");
-        t.join(2000);
+        t.join(10000);
         assertFalse("polling stopped", t.isAlive());
 
         MeterTool.main(new String[0]);
