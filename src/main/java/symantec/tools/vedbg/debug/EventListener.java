@@ -15,6 +15,8 @@ public class EventListener implements KernelConstants, Runnable
     
     public void run() 
     {
+        // Nothing to relay: WaitForReturnFromGo waits on eventLock itself, so the thread that
+        // DebugMain starts ends at once.
     }
 
     /**
