@@ -25,6 +25,12 @@ public class StatusBar extends BorderPanel
 		return new Dimension(100, getFontMetrics(getFont()).getHeight() + in.top + in.bottom + 4);
 	}
 
+	/** No lower than the line of text, so that a layout short of room keeps it readable. */
+	public Dimension getMinimumSize()
+	{
+		return getPreferredSize();
+	}
+
 	public void paint(Graphics g)
 	{
 		super.paint(g);

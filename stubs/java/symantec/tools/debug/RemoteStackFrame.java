@@ -40,9 +40,14 @@ public class RemoteStackFrame {
         try {
             StackFrame f = thread.ref().frame(depth);
             List<LocalVariable> vars = location.method().variables();
-            RemoteStackVariable[] a = new RemoteStackVariable[vars.size()];
-            for (int i = 0; i < a.length; i++) {
-                LocalVariable v = vars.get(i);
+            ObjectReference self = f.thisObject();
+            int first = (self != null) ? 1 : 0; // JDI leaves out this, held in slot 0
+            RemoteStackVariable[] a = new RemoteStackVariable[vars.size() + first];
+            if (self != null) {
+                a[0] = new RemoteStackVariable("this", true, false, RemoteValue.of(thread.debugger, self));
+            }
+            for (int i = first; i < a.length; i++) {
+                LocalVariable v = vars.get(i - first);
                 boolean visible = v.isVisible(f);
                 a[i] = new RemoteStackVariable(v.name(), visible, v.isArgument(),
                     visible ? RemoteValue.of(thread.debugger, f.getValue(v)) : null);

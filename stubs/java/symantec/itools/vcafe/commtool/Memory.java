@@ -5,7 +5,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the IDE host's memory reader (peek read an int of the IDE process's memory);
- * here peek reads a table that the host stand-in or a test fills with poke.
+ * here peek reads a table that the caller in the host's place (here MeterToolTest) fills with
+ * poke.
  */
 public class Memory
 {

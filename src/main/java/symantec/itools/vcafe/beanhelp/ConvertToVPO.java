@@ -1014,7 +1014,7 @@ public class ConvertToVPO {
 			}
 
                         try {
-                        	pe = (PropertyEditor)(m_loader.loadClass(editorName).newInstance());
+                        	pe = (PropertyEditor)Beans.instantiate(m_loader, editorName);
 			} catch (Exception e) {
 				if (debug) debug("getPropertyEditor exception: " + e.getMessage());
 			}

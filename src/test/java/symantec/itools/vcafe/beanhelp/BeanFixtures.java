@@ -40,6 +40,7 @@ class BeanFixtures
             + " private int value = " + value + "; private char mark = 'x';\n"
             + " public int getValue() { return value; } public void setValue(int v) { value = v; }\n"
             + " public char getMark() { return mark; } public void setMark(char c) { mark = c; }\n"
+            + " public java.awt.Color getTint() { return new java.awt.Color(10, 20, 30); }\n"
             + " public void addActionListener(java.awt.event.ActionListener l) { }\n"
             + " public void removeActionListener(java.awt.event.ActionListener l) { }\n"
             + " public java.awt.Dimension getPreferredSize() { return new java.awt.Dimension(60, 30); } }"));

@@ -40,13 +40,18 @@ public class ConvertToVPOTest
         assertEquals("componentBaseserializable", info[6]);
         assertEquals("60;40", info[10]);
 
-        Object[] mark = row(vpo.getProperties(0), "mark");
+        Object[] props = vpo.getProperties(0);
+        Object[] mark = row(props, "mark");
         assertNotNull("char property kept", mark);
         assertEquals("char", mark[3]);
         assertEquals("x", mark[4]);
-        Object[] values = vpo.getPropertyValues(new String[] {"getValue", "getMark"}, new String[] {"", ""}, 0);
+        // the host hands back the editor names that getProperties reported, the JDK's own among them
+        String[] editors = {(String) row(props, "value")[11], (String) mark[11], (String) row(props, "tint")[11], ""};
+        Object[] values = vpo.getPropertyValues(new String[] {"getValue", "getMark", "getTint", "getMark"}, editors, 0);
         assertEquals(Arrays.asList("42", "42"), Arrays.asList(values).subList(0, 2));
         assertEquals(Arrays.asList("x", "'x'"), Arrays.asList(values).subList(3, 5));
+        assertEquals(Arrays.asList("10,20,30", "new java.awt.Color(" + new java.awt.Color(10, 20, 30).getRGB() + ",true)"), Arrays.asList(values).subList(6, 8));
+        assertEquals("an empty name looks the editor up by the value's class", "'x'", values[10]);
 
         Object[] all = vpo.getPropConnEvent(0);
         assertEquals(3, Arrays.stream(all).filter("TheEndTheEnd"::equals).count());

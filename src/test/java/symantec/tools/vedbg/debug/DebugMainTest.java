@@ -29,12 +29,12 @@ public class DebugMainTest {
             "",
             "    public static void main(String[] args) {",
             "        Box box = new Box();",
-            "        box.grow(2);",
+            "        box.grow();",
             "        System.out.println(\"size \" + box.size);",
             "        System.out.println(\"end\");",
             "    }",
-            "    void grow(int by) {",
-            "        size += by;",
+            "    void grow() {",
+            "        size += 2;",
             "    }",
             "}");
         DebugSession.compile(dir, "-g", "Looper",
@@ -80,6 +80,8 @@ public class DebugMainTest {
             "0 6 i1=$1 i5=1 i9=1 i13=5",
             "0 3",
             "0 2",
+            "0 6 i1=$43 i5=0",
+            "0 6 i1=$last i5=0",
             "0 27",
             "0 2",
             "0 3",
@@ -88,7 +90,7 @@ public class DebugMainTest {
             "0 4",
             "0 2",
             "0 6 i1=$last i5=0",
-            "0 26 i1=2 i5=$last i9=$last",
+            "0 26 i1=3 i5=$last i9=$last i13=$last",
             "0 6 i1=$5 i5=0",
             "0 5",
             "0 9");
@@ -143,6 +145,9 @@ public class DebugMainTest {
         assertEquals(2, s.reply(3, 0).status);
         assertEquals("grow 12", frames(s.reply(2, 1)).get(0)[0] + " " + frames(s.reply(2, 1)).get(0)[3]);
         assertEquals(2, frames(s.reply(2, 1)).size());
+        // an instance method's frame holds this, which opens to the object's fields
+        assertEquals("this=(Box)", values(s.reply(6, 4)).replaceAll("\\)0x\\w+", ")"));
+        assertEquals("size=7 values=int[2]", values(s.reply(6, 5)).replaceAll("\\)0x\\w+", ")"));
         assertEquals(2, s.reply(27, 0).status);
         assertEquals(1, frames(s.reply(2, 2)).size());
         assertEquals("7", frames(s.reply(2, 2)).get(0)[3]);
@@ -154,10 +159,10 @@ public class DebugMainTest {
     @Test
     public void freedDataContextsAreGone() throws Exception {
         DebugSession s = box();
-        assertTrue(values(s.reply(6, 4)).startsWith("args="));
+        assertTrue(values(s.reply(6, 6)).startsWith("args="));
         assertEquals(0, s.reply(26, 0).status);
-        assertEquals(0, s.reply(6, 5).status);
-        assertEquals(0, s.reply(6, 5).intAt(1));
+        assertEquals(0, s.reply(6, 7).status);
+        assertEquals(0, s.reply(6, 7).intAt(1));
     }
 
     @Test
