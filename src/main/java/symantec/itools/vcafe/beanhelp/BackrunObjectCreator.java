@@ -36,7 +36,7 @@ getObjectName(Object obj) {
 		for (Enumeration e = members.elements(); e.hasMoreElements();) {
 			h = (BackRunMemberInfo)e.nextElement();
 			// Matched with equals(), unlike MarkField, which compares by identity.
-			if (h.memberObject.equals(obj)) {
+			if (h != null && h.memberObject != null && h.memberObject.equals(obj)) {
 				name = h.memberName;
 				break;
 			}

@@ -1186,14 +1186,15 @@ public class ConvertToVPO {
 			System.err.println(" ");
 		}
 	}
-	static public void writeObjectToFile(Object o, String filename) {
+	static public void writeObjectToFile(Object o, String filename) throws IOException {
+                OutputStream ostream = new FileOutputStream(filename);
                 try {
-                            OutputStream ostream = new FileOutputStream(filename);
                             ObjectOutputStream p_ostream = new ObjectOutputStream(ostream);
                             p_ostream.writeObject(o);
                             ostream.flush();
                             p_ostream.close();
-                } catch (Exception e) {
+                } finally {
+                            ostream.close();
 		}
 	}
 	/************************************************************

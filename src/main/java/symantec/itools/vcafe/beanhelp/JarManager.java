@@ -113,9 +113,11 @@ public class JarManager {
 		} catch (IOException ioe) {
 			System.err.println("IOException loading archive: " + ioe);
 			ioe.printStackTrace();
+			return null;
 		} catch (Throwable th) {
 			System.err.println("Caught " + th + " in loadJar()");
 			th.printStackTrace();
+			return null;
 		} finally {
 			if (zin != null) {
 			    try {
@@ -124,8 +126,7 @@ public class JarManager {
 			    }
 			} else {
 			    // Returning from finally discards any pending throwable, and the jar is neither
-			    // built nor cached when the file could not be opened. After a failure mid-read the
-			    // partly filled tables are still cached.
+			    // built nor cached when the file could not be opened, nor after a failure mid-read.
 			    return null;
 			}
 		}

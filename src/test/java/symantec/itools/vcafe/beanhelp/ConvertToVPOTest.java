@@ -107,6 +107,7 @@ public class ConvertToVPOTest
         assertTrue(conn.contains("Is showing?"));
         int set = conn.indexOf("%name%.setCursor(%arg%);");
         assertEquals("setCursor takes a Cursor", "Cursor", conn.get(set - 2));
+        assertEquals("getCursor gives a Cursor", "Cursor", conn.get(conn.indexOf("%name%.getCursor()") - 2));
     }
 
     @Test
@@ -116,6 +117,12 @@ public class ConvertToVPOTest
         Vector back = (Vector) ConvertToVPO.streamToObject(ConvertToVPO.objectToStream(v), new SimpleClassLoader(""));
         assertNotNull("array classes resolve", back);
         assertArrayEquals(new int[] {1, 2}, (int[]) back.get(1));
+    }
+
+    @Test(expected = java.io.NotSerializableException.class)
+    public void writingAnObjectToAFileReportsFailure() throws Exception
+    {
+        ConvertToVPO.writeObjectToFile(new Object(), File.createTempFile("obj", ".ser").getPath());
     }
 
     @Test

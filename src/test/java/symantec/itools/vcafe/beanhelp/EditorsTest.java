@@ -46,6 +46,8 @@ public class EditorsTest
         assertEquals(new Font("Serif", Font.BOLD | Font.ITALIC, 14), e.getValue());
         e.setAsText("\"Dialog\", Bold, 12");
         assertEquals(new Font("Dialog", Font.BOLD, 12), e.getValue());
+        e.setAsText("\"Dialog\", Bold, 16");
+        assertEquals("only the size changed", new Font("Dialog", Font.BOLD, 16), e.getValue());
     }
 
     @Test

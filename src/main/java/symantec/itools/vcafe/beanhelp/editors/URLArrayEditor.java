@@ -18,6 +18,7 @@ public class URLArrayEditor extends PropertyEditorSupport
 					.append(value[i].getProtocol())
 					.append("://")
 					.append(value[i].getHost())
+					.append(value[i].getPort() == -1 ? "" : ":" + value[i].getPort())
 					.append(value[i].getFile())
 					.append('\n')
 					.toString();

@@ -8,10 +8,11 @@ public class URLEditor extends PropertyEditorSupport
 	public String getAsText()
 	{
 		URL value = (URL)getValue();
-		// The port and reference are dropped, and a null value throws.
+		// The reference is dropped, and a null value throws.
 		return new StringBuffer(value.getProtocol())
 			.append("://")
 			.append(value.getHost())
+			.append(value.getPort() == -1 ? "" : ":" + value.getPort())
 			.append(value.getFile())
 			.toString();
 	}
