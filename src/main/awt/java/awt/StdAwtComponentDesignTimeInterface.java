@@ -87,7 +87,7 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 		    return methodlist;
 
 		// The shared counter only grows, so each call hands out two fresh ids, e.g. 0 and 1 first,
-		// then 2 and 3; ids from an earlier list no longer match.
+		// then 2 and 3; each interface keeps its own, and ids from its earlier list no longer match.
 		kNextCard = startingMethodIndex++;
 		kPreviousCard = startingMethodIndex++;
 		methodlist.addElement(new PropMethod("Next Card", kNextCard));
@@ -336,7 +336,8 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 		(BorderLayout)parent.getLayout();
 			layoutConstraint = (String)val;
 
-			// Remove object's layout constraint
+			// Remove object's layout constraint, kept to put back if the new one is unknown
+			Object oldConstraint = b.getConstraints(m_Component);
 			b.removeLayoutComponent(m_Component);
 
 			// Re-add with the new constraint
@@ -348,7 +349,8 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 		}
   		catch (IllegalArgumentException e)
 		{
-			// New layout constraint unknown
+			// New layout constraint unknown: the component keeps its old place
+			b.addLayoutComponent(m_Component, oldConstraint);
 		}
 
 			// Invalidating before validating makes the parent lay out again with the new region.
@@ -577,7 +579,10 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 		// 12, Bold.
 		StringTokenizer str = new StringTokenizer(s, "[], ");
 
-		// The face and size must both be there; a missing token throws NoSuchElementException.
+		// An empty group, the property's default, sets no font. Otherwise the face and size must
+		// both be there; a missing token throws NoSuchElementException.
+		if (!str.hasMoreTokens())
+			return;
 		String face = str.nextToken();
 		String size = str.nextToken();
 
@@ -672,8 +677,8 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 
 	static private int startingMethodIndex;
 	static private int kFirstCard;
-	static private int kNextCard;
-	static private int kPreviousCard;
+	private int kNextCard;
+	private int kPreviousCard;
 	static private int kLastCard;
 
 	/**

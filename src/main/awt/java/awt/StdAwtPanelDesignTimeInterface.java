@@ -322,15 +322,58 @@ public class StdAwtPanelDesignTimeInterface extends StdAwtComponentDesignTimeInt
          }
          else if (layout instanceof GridLayout)
          {
-            // A CardLayout, or any other layout class, leaves value null.
+            // Any other layout class leaves value null.
             value = new String("GridLayout");
+         }
+         else if (layout instanceof CardLayout)
+         {
+            value = new String("CardLayout");
          }
 
          return value;
       }
 
-      // Only the layout name is answered here; rows, cols, gaps and alignment also go to the
-      // superclass.
+      // Rows, cols, gaps and alignment are read from the layout that takes them, as SetProperty
+      // sets them; otherwise they are null.
+      LayoutManager layout = ((Container)m_Component).getLayout();
+      if (layout instanceof GridLayout)
+      {
+         GridLayout gridLayout = (GridLayout) layout;
+         if ( index == kRows )
+            return new Integer(gridLayout.getRows());
+         else if ( index == kCols )
+            return new Integer(gridLayout.getColumns());
+         else if ( index == kHGap )
+            return new Integer(gridLayout.getHgap());
+         else if ( index == kVGap )
+            return new Integer(gridLayout.getVgap());
+      }
+      else if (layout instanceof FlowLayout)
+      {
+         FlowLayout flowLayout = (FlowLayout) layout;
+         if ( index == kHGap )
+            return new Integer(flowLayout.getHgap());
+         else if ( index == kVGap )
+            return new Integer(flowLayout.getVgap());
+         else if ( index == kAlignment )
+            return new Integer(flowLayout.getAlignment());
+      }
+      else if (layout instanceof CardLayout)
+      {
+         CardLayout cardLayout = (CardLayout) layout;
+         if ( index == kHGap )
+            return new Integer(cardLayout.getHgap());
+         else if ( index == kVGap )
+            return new Integer(cardLayout.getVgap());
+      }
+      else if (layout instanceof BorderLayout)
+      {
+         BorderLayout borderLayout = (BorderLayout) layout;
+         if ( index == kHGap )
+            return new Integer(borderLayout.getHgap());
+         else if ( index == kVGap )
+            return new Integer(borderLayout.getVgap());
+      }
       return super.GetProperty(index);
    }
 }

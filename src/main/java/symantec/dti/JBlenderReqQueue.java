@@ -590,9 +590,9 @@ public class JBlenderReqQueue {
         }
 
         /**
-         * Applies all queued property requests in order. Each distinct parent container is then
-         * revalidated only once, however many of its children changed. The batch ends by clearing
-         * the queue, so later requests apply at once.
+         * Applies all queued property requests in order; one that throws gives -1 once all are
+         * done. Each distinct parent container is then revalidated only once, however many of its
+         * children changed. The batch ends by clearing the queue, so later requests apply at once.
          */
         private void HandlePropertyBatchEnd(JBlenderRequest r)
         {
@@ -613,6 +613,8 @@ public class JBlenderReqQueue {
                             hash.put( t.m_designTimeInterface.GetComponent().getParent(), t.m_designTimeInterface );
                         } catch (Exception e) {}
 
+                        // A set that throws fails the batch end but not the sets after it.
+                        try{
                         switch( t.m_request )
                         {
                         case 31:
@@ -621,6 +623,9 @@ public class JBlenderReqQueue {
                         case 32:
                             HandleFastSetDynamicProperty2(t);
                             break;
+                        }
+                        } catch (Throwable e) {
+                            r.m_result = -1;
                         }
                         t.m_designTimeInterface.GetComponent().invalidate();    // want to do this for all commands in list
                 }

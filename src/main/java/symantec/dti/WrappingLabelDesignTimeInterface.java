@@ -96,16 +96,15 @@ public class WrappingLabelDesignTimeInterface extends DefaultAwtComponentDesignT
             case -14:
                 return lab.getText();
 
-            // Returns a name string, while SetProperty takes an Integer; any other style returns
-            // null.
+            // Returns an Integer, as SetProperty takes; any other style returns null.
             case kPropAlignment:
                 // align styles: 0 = left, 1 = center, 2 = right
                 if(lab.getAlignStyle() == 0)
-                    return "LEFT";
+                    return new Integer(0);
                 else if(lab.getAlignStyle() == 2)
-                    return "RIGHT";
+                    return new Integer(2);
                 else if(lab.getAlignStyle() == 1)
-                    return "CENTER";
+                    return new Integer(1);
                 return null;
 
             default:

@@ -9,7 +9,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.Point;
+import java.awt.StdAwtPanelDesignTimeInterface;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -18,8 +20,11 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Vector;
 
 import org.junit.Test;
+
+import symantec.itools.awt.WrappingLabel;
 
 /**
  * The form designer serves the host's requests: the stand-in host library reads them from a
@@ -89,6 +94,7 @@ public class JBlenderReqQueueTest
             + "31 dti=s s1=place s2=South\n"
             + "6 dti=btn\n"
             + "31 dti=btn s1=label s2=Press\n"
+            + "31 dti=btn s1=font s2=\"\"\n"
             + "31 dti=btn s1=nosuch s2=1\n"
             + "31 dti=chk s1=state s2=true\n"
             + "31 dti=r1 s1=state s2=true\n"
@@ -99,6 +105,7 @@ public class JBlenderReqQueueTest
             + "show dti=btn\nshow dti=chk\nshow dti=r1\nshow dti=r2\nshow dti=txt\nshow dti=cho\n"
             + "8 dti=btn i1=40 i2=12\n"
             + "29 dti=one\n"
+            + "29 dti=two\n"
             + "30 dti=one i1=0\n"
             + "show dti=one\nshow dti=two\nshow dti=s\n"
             + "7 frame=form.frame panel=form.panel dti=lst\n"
@@ -117,8 +124,9 @@ public class JBlenderReqQueueTest
         // a Border layout puts the label in the centre; placed South it leaves the top
         assertTrue(out, out.matches("(?s).*\ns: java.awt.Label\\[label\\d+,0,[1-9]\\d*,80x.*"));
         assertTrue(out, out.contains("req=6 result=0 int1=0 int2=0 props=31\n"));
-        // an unknown property name answers 0, a known one 1
+        // an unknown property name answers 0, a known one 1; an empty font group sets nothing
         assertTrue(out, out.contains("req=31 result=0 int1=0"));
+        assertFalse(out, out.contains("req=31 result=-1"));
         assertTrue(out, out.contains("btn: java.awt.Button[button0,10,10,80x25,label=Press]"));
         assertTrue(out, out.contains("label=Check,state=true]"));
         // radio buttons share one group: checking R2 unchecks R1
@@ -127,7 +135,8 @@ public class JBlenderReqQueueTest
         assertTrue(out, out.contains("echo=*]"));
         assertTrue(out, out.contains("current=x]"));
         assertTrue(out, out.contains("vcform item=1 bounds=40,12,120,37"));
-        // the last card added is shown; Next Card goes round to the first
+        // the last card added is shown; Next Card goes round to the first, also after another
+        // card's method list
         assertTrue(out, out.contains("obj=[Next Card#0, Previous Card#1]"));
         assertTrue(out, out.contains("one: java.awt.Label[label0,0,0,150x100,align=left,text=One]"));
         assertTrue(out, out.contains("two: java.awt.Label[label1,0,0,150x100,hidden,"));
@@ -172,7 +181,7 @@ public class JBlenderReqQueueTest
             + "32 dti=a s1=getLabel s2=setLabel i1=2 obj=Dyn\n"
             + "32 dti=a s1=getLabel s2=setLabel i1=1 obj=x\n"
             + "show dti=a\n"
-            + "33\n31 dti=a s1=label s2=Batched\nshow dti=a\n34\nshow dti=a\n"
+            + "33\n31 dti=a s1=fontSize s2=big\n31 dti=a s1=label s2=Batched\nshow dti=a\n34\nshow dti=a\n"
             + "21 frame=form.frame i1=0 i2=10 i3=10\n"
             + "22 frame=form.frame i1=300 i2=250\n"
             + "show frame=form.frame\n"
@@ -199,8 +208,8 @@ public class JBlenderReqQueueTest
         assertTrue(out, out.contains("req=11 result=0 int1=1 int2=0 comp=java.awt.Button"));
         assertTrue(out, out.contains("req=32 result=0 int1=1"));
         assertTrue(out, out.contains("req=32 result=0 int1=0"));
-        // a batch applies its properties at its end
-        assertTrue(out, out.contains(",10,10,90x30,label=Dyn]\nreq=34"));
+        // a batch applies its properties at its end, the others too when one fails
+        assertTrue(out, out.contains(",10,10,90x30,label=Dyn]\nreq=34 result=-1"));
         assertTrue(out, out.contains(",10,10,90x30,label=Batched]"));
         assertTrue(out, out.contains(",10,20,300x250,"));
         // reordered controls are still reported
@@ -221,6 +230,36 @@ public class JBlenderReqQueueTest
         {
             return null;
         }
+    }
+
+    /** A property read gives back what SetProperty takes and has set. */
+    @Test
+    public void propertiesReadBackAsSet()
+    {
+        StdAwtPanelDesignTimeInterface panel = new StdAwtPanelDesignTimeInterface(new Panel());
+        Vector list = panel.GetPropertyList();
+        panel.SetProperty(index(list, "layout"), "GridLayout");
+        panel.SetProperty(index(list, "rows"), Integer.valueOf(3));
+        panel.SetProperty(index(list, "hgap"), Integer.valueOf(4));
+        assertEquals(3, panel.GetProperty(index(list, "rows")));
+        assertEquals(4, panel.GetProperty(index(list, "hgap")));
+        panel.SetProperty(index(list, "layout"), "CardLayout");
+        assertEquals("CardLayout", panel.GetProperty(index(list, "layout")));
+
+        WrappingLabelDesignTimeInterface label = new WrappingLabelDesignTimeInterface();
+        label.CreateComponent("w", new Panel(), new Point(0, 0), new Dimension(9, 9), -1, null);
+        label.SetProperty(WrappingLabelDesignTimeInterface.kPropAlignment, Integer.valueOf(2));
+        label.SetProperty(WrappingLabelDesignTimeInterface.kPropAlignment,
+                          label.GetProperty(WrappingLabelDesignTimeInterface.kPropAlignment));
+        assertEquals(2, ((WrappingLabel) label.GetComponent()).getAlignStyle());
+    }
+
+    private static int index(Vector list, String name)
+    {
+        for (int i = 0; i < list.size(); i++)
+            if (((PropInfo) list.elementAt(i)).sub_name.equals(name))
+                return ((PropInfo) list.elementAt(i)).index;
+        throw new AssertionError(name);
     }
 
     /** Request 21 calls the frame's OnGridChanged: its panel paints grid dots only while shown. */
