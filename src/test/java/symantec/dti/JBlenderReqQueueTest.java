@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.Point;
@@ -276,13 +277,20 @@ public class JBlenderReqQueueTest
         panel.setAccessible(true);
         Frame f = (Frame) frame.newInstance(params.newInstance());
         JBlenderPanel p = (JBlenderPanel) panel.invoke(f);
-        p.setSize(9, 9);
         BufferedImage shown = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
         BufferedImage hidden = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
-        grid.invoke(f, true, 4, 4);
-        p.paint(shown.getGraphics());
-        grid.invoke(f, false, 4, 4);
-        p.paint(hidden.getGraphics());
+        // on the event thread, so that the shown frame's layout cannot size the panel in between
+        EventQueue.invokeAndWait(() -> {
+            try {
+                p.setSize(9, 9);
+                grid.invoke(f, true, 4, 4);
+                p.paint(shown.getGraphics());
+                grid.invoke(f, false, 4, 4);
+                p.paint(hidden.getGraphics());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         f.dispose();
         assertEquals(Color.gray.getRGB(), shown.getRGB(4, 8));
         assertEquals(0, hidden.getRGB(4, 8) & 0xffffff);
