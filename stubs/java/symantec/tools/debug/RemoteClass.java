@@ -43,10 +43,11 @@ public class RemoteClass extends RemoteObject {
         return "";
     }
 
-    private void clear(String key) {
-        pending.remove(key);
+    private boolean clear(String key) {
+        boolean was = pending.remove(key) != null;
         List<EventRequest> list = breakpoints.remove(key);
         if (list != null) debugger.vm.eventRequestManager().deleteEventRequests(list);
+        return was || list != null;
     }
 
     public String getName() {
@@ -101,8 +102,7 @@ public class RemoteClass extends RemoteObject {
     }
 
     public synchronized String clearBreakpointMethod(RemoteField f) {
-        clear("m:" + f.name);
-        return "";
+        return clear("m:" + f.name) ? "" : "No breakpoint in method " + name + "." + f.name;
     }
 
     public synchronized String setBreakpointLine(int line) {

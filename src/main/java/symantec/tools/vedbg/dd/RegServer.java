@@ -31,7 +31,7 @@ public class RegServer extends UnicastRemoteObject implements RegServerI
 		{
 		String sid = sHostAddress + "/" + sAgentPassword;
 		System.out.println("+ " + sid);
-		serverHash.put(new Integer(sid.hashCode()), sid);
+		serverHash.put(sid, sid);
 		}
 
 	public void RemoveServer(String sHostAddress, String sAgentPassword)
@@ -39,14 +39,16 @@ public class RegServer extends UnicastRemoteObject implements RegServerI
 		{
 		String sid = sHostAddress + "/" + sAgentPassword;
 		System.out.println("- " + sid);
-		serverHash.remove(new Integer(sid.hashCode()));
+		serverHash.remove(sid);
 		}
 
 	public String[] GetServerList()
 	throws RemoteException
 		{
-		String servers[] = new String[serverHash.size()];
-		Enumeration eKeys = serverHash.elements();
+		// A copy, so servers added or removed meanwhile do not cut the list short.
+		Hashtable list = (Hashtable)serverHash.clone();
+		String servers[] = new String[list.size()];
+		Enumeration eKeys = list.elements();
 		for (int i = 0; i < servers.length; i++)
 			servers[i] = (String)eKeys.nextElement();
 		return servers;

@@ -894,9 +894,8 @@ int GetData() throws Exception {
 		}
 	
 		
-		// rsv must be non-null here; a frame with no locals but with statics would fail on
-		// rsv.length.
-		int localVarNum = rsv.length;
+		// A frame with no locals but with statics lists the statics alone.
+		int localVarNum = (rsv == null) ? 0 : rsv.length;
 		int staticVarNum = (rfa == null) ? 0 : rfa.length;
 		
 		bridge.SetDataInt(false, 1, 
@@ -1355,11 +1354,11 @@ int GoStepInto() throws Exception  {
 					RemoteField rf = rc.getMethod(methodName);
 					if (rf != null) {
    						// The clear is done first so an existing breakpoint is detected: an empty
-   						// result means one was already set, and only those classes are re-cleared
-   						// after continuing.
+   						// result means one was already set, and only the other classes are
+   						// re-cleared after continuing.
    						String ret = rc.clearBreakpointMethod(rf);
    						rc.setBreakpointMethod(rf);
-   						if (ret.length() == 0) {
+   						if (ret.length() != 0) {
    							vRC.addElement(rc);
    						}
    					}
@@ -2041,13 +2040,15 @@ private boolean LoadVEDbgProperties() {
 	String sep = System.getProperty("file.separator");
 	String fileName = new String(System.getProperty("java.home") + sep + "lib" + sep + "vedbg.properties");
 	
+	InputStream is = null;
 	try {
 		vedbgProp = new Properties();					
-	    	InputStream is = new BufferedInputStream( new FileInputStream( fileName ));
+	    	is = new BufferedInputStream( new FileInputStream( fileName ));
 		vedbgProp.load( is );
 		is.close();			
 	} catch ( Exception ex ) {
 		vedbgProp = null;
+		try { if (is != null) is.close(); } catch ( Exception e ) {}
 	}	
 	if (vedbgProp == null) {
 		return false;

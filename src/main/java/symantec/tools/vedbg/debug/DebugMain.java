@@ -226,8 +226,8 @@ public class DebugMain implements KernelConstants {
         int status = 1;        
 
         // If thread has exited already we may be out of date.
-        if (debug.curRemoteThread != null) {
-            // With no current thread the status stays 1 and no stack is generated.
+        if (debug != null && debug.curRemoteThread != null) {
+            // With no connection or no current thread the status stays 1 and no stack is generated.
             try {
                 status = debug.GenerateCallStack();
             } catch (Exception e) {

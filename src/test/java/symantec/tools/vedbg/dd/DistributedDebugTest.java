@@ -96,6 +96,7 @@ public class DistributedDebugTest {
             "    public static void main(String[] args) throws Exception {",
             "        Object reg = java.rmi.Naming.lookup(\"" + REG + "\");",
             "        String[] list = ((symantec.tools.vedbg.dd.RegServerI) reg).GetServerList();",
+            "        list = ((symantec.tools.vedbg.dd.RegServerI) reg).GetServerList();",
             "        System.out.println(\"servers \" + list.length);",
             "        Thread.sleep(120000);",
             "    }",
@@ -168,6 +169,11 @@ public class DistributedDebugTest {
                 "0 5",
                 "0 3",
                 "0 2",
+                "0 28",
+                "0 7 b1=11 b5=6 i9=%main s13=Client.java s25=Client",
+                "0 8 i1=$last i5=6",
+                "0 5",
+                "0 2",
                 "0 7 b1=11 b5=6 i9=%127.0.0.1/" + serverPort + " s13=Ticker.java s25=Ticker",
                 "0 8 i1=$last i5=11",
                 "0 5",
@@ -187,9 +193,13 @@ public class DistributedDebugTest {
         assertEquals(3, s.reply(3, 0).status);
         List<String[]> stack = frames(s.reply(2, 0));
         assertEquals("GetServerList symantec.tools.vedbg.dd.RegServer", stack.get(0)[0] + " " + stack.get(0)[1]);
-        assertEquals(1, s.reply(7, 1).block[1]);
+        // the step's breakpoints on the server methods are gone: the second call runs through
         assertEquals(3, s.reply(5, 1).status);
-        assertEquals("tick Ticker", frames(s.reply(2, 1)).get(0)[0] + " " + frames(s.reply(2, 1)).get(0)[1]);
+        String[] top = frames(s.reply(2, 1)).get(0);
+        assertEquals("main Client 6", top[0] + " " + top[1] + " " + top[3]);
+        assertEquals(1, s.reply(7, 2).block[1]);
+        assertEquals(3, s.reply(5, 2).status);
+        assertEquals("tick Ticker", frames(s.reply(2, 2)).get(0)[0] + " " + frames(s.reply(2, 2)).get(0)[1]);
         // host:server/key attaches that VM as main
         assertEquals(1, s.reply(0, 1).status);
     }

@@ -291,10 +291,12 @@ public class DebugMainTest {
     @Test
     public void loadErrors() throws Exception {
         DebugSession s = new DebugSession(dir, dir.getPath(), null,
+            "0 2",
             "0 0 i1=0 b5=0",
             "0 1 b1=0 b2=12 s3=Nosuch.class",
             "0 1 b1=0 b2=10 s3=Echo.class",
             "0 9");
+        assertEquals(1, s.reply(2, 0).status); // no stack before a connect, and the loop goes on
         assertEquals(1, s.reply(1, 0).status);
         assertTrue(s.output.contains("[ide-output] Cannot load class \"Nosuch\""));
         assertEquals(8, s.reply(1, 1).status); // no main
