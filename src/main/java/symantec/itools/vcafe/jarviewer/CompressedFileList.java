@@ -96,6 +96,7 @@ public class CompressedFileList {
 			System.err.println("Caught " + t + " in loadJar()");
 			t.printStackTrace();
 			System.out.println("      loadJar Throwable " + t.getMessage());
+			m_viewer.showStatus("Unable to load: " + theFile.getName());
 		}
 		finally {
 			if (jar != null) {

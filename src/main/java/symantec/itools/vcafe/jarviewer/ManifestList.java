@@ -65,6 +65,7 @@ public class ManifestList {
 	    fr = new FileReader(fileIn);
 	    inputFile = new BufferedReader(fr);
             retval = parseManifest(inputFile);
+	    try { inputFile.close(); } catch (IOException e) {}
 	    return retval;
 	} catch (FileNotFoundException e) {
 	    System.out.println(fileIn.getName() + ": not found");
@@ -82,6 +83,7 @@ public class ManifestList {
 	}
         ZipInputStream z = new ZipInputStream(fis);
 	boolean ret = parseManifestInZip(z);
+	try { z.close(); } catch (IOException e) {}
 	return ret;
     }
 
@@ -182,9 +184,6 @@ public class ManifestList {
 	    if (w.startsWith(NAME)) {
 		String segments = grabManifestValue(s);
 		ae.m_name = segments;
-		// The entry is put into the table here as well as by the caller, so the caller's put finds
-		// it already present under the same name.
-		m_list.put(ae.m_name, ae);
 	    } else if (w.startsWith(JAVA_BEAN)) {
 		// Any TRUE anywhere in the upper-cased line counts, e.g. "Java-Bean: True".
 		if ((w.indexOf(TRUE) != -1)) 

@@ -194,6 +194,7 @@ public class JarViewerTest
             "Manifest-Version: 1.0\n\nName: a/A.class\nName: a/B.class\nJava-Bean: true\nDepends-On: \n"
             + "Digest-Algorithms: SHA MD5\nName: a/C.class\nDesign-Time-Only: True"))));
         assertEquals(3, m.getList().size());
+        assertEquals("no duplicate among unique names", 0, m.m_parse_info.size());
         ManifestEntry a = (ManifestEntry) m.getList().get("a/A.class");
         ManifestEntry b = (ManifestEntry) m.getList().get("a/B.class");
         ManifestEntry c = (ManifestEntry) m.getList().get("a/C.class");
