@@ -1156,14 +1156,15 @@ public 	class Bundler extends Frame
 			else if (arg.startsWith(PROJECT_NAME_FLAG))
 		    {
 				// Only the bare project name is kept. For example, "-pC:\Proj\Demo.vep" is made
-				// canonical and lower-cased, then cut after the last separator and before ".vep",
-				// giving "demo".
-				_projectName = getCanonicalPath(argv[argi].substring(2, argv[argi].length())).toLowerCase();
+				// canonical and lower-cased, then cut after the last separator and before ".vep"
+				// (if it has one), giving "demo".
+				_projectName = getCanonicalPath(argv[argi].substring(2, argv[argi].length()));
 				if (_projectName != null)
 			    {
 					_projectName = _projectName.substring(_projectName.lastIndexOf(File.separatorChar) + 1, _projectName
-						.length());
-					_projectName = _projectName.substring(0, _projectName.lastIndexOf(".vep"));
+						.length()).toLowerCase();
+					if (_projectName.lastIndexOf(".vep") != -1)
+						_projectName = _projectName.substring(0, _projectName.lastIndexOf(".vep"));
 				}
 			}
 			else if (arg.startsWith(AUTOMATIC_JAR))
@@ -1560,9 +1561,10 @@ public 	class Bundler extends Frame
 		removeSelectedRows(entriesMLst);
 		if (entriesMLst.getNumberOfRows() > 0 && rows.length > 0)
 	    {
-			// The row that followed the removed block is the one selected.
+			// The row that followed the removed block is the one selected, or the last row when
+			// the block ended the list.
 			int row = rows[0];
-			entriesMLst.setSelectedRow(row < 0 ? 0 : row);
+			entriesMLst.setSelectedRow(row < entriesMLst.getNumberOfRows() ? row : entriesMLst.getNumberOfRows() - 1);
 		}
 		checkForExcludesWithDependsOn();
     }
@@ -2494,6 +2496,7 @@ public 	class Bundler extends Frame
 				if (s1 != null)
 		    	{
 					properties.load(s1);
+					s1.close();
 		    	}
 			}
 	    	catch (IOException ioexception)

@@ -233,41 +233,46 @@ Label label1;
 	    }
 	    response.close();
 
-	    String command = "sj.exe ";
+	    // One argument each, so a path with blanks stays whole.
+	    Vector command = new Vector();
+	    command.addElement("sj.exe");
 
-	    command += "-classpath \"" + _classpath + "\" ";
+	    command.addElement("-classpath");
+	    command.addElement(_classpath);
 
 	    if (_outputDir != null)
-		command += "-d " + _outputDir + " ";
-	    command += "-depend bundler.dar ";
-	    command += "@bundler.rsp";
-	    debug("Calculating Dependencies via", command);
+	    {
+		command.addElement("-d");
+		command.addElement(_outputDir);
+	    }
+	    command.addElement("-depend");
+	    command.addElement("bundler.dar");
+	    command.addElement("@bundler.rsp");
+	    debug("Calculating Dependencies via", command.toString());
+	    String[] args = new String[command.size()];
+	    command.copyInto(args);
 	    
-	    Process process = Runtime.getRuntime().exec(command);
+	    ProcessBuilder builder = new ProcessBuilder(args);
+	    // Errors come on the output stream, so sj cannot stall on a full error pipe while the
+	    // output is read; the error stream is then empty.
+	    builder.redirectErrorStream(true);
+	    Process process = builder.start();
+	    process.getOutputStream().close();
 	    DataInputStream dis = new DataInputStream(process.getInputStream());
 	    String line = null;
-	    boolean hadOutput = false;
-	    // Stdout is read to the end before stderr, which can stall if sj fills the error pipe
-	    // first.
 	    while ((line = dis.readLine()) != null)
 	    {
 		debug("sj output", line);
-		hadOutput = true;
 	    }
+	    dis.close();
 	    dis = new DataInputStream(process.getErrorStream());
 	    while ((line = dis.readLine()) != null)
 	    {
 		debug("sj error", line);
-		hadOutput = true;
 	    }
+	    dis.close();
 	
-	    // Any output at all, even a warning, is treated as failure before the exit code is
-	    // checked.
-	    if (hadOutput)
-	    {
-		throw new BundlerException("Unable to calculate entries", "Please make sure that your project can be built", new RuntimeException("Error running sj.exe"));
-	    }
-	    
+	    // Warnings and notes do not fail the run: only the exit code does.
 	    process.waitFor();
 	    int retValue = process.exitValue();
 	    debug("Command returned", Integer.toString(retValue));
@@ -356,7 +361,15 @@ Label label1;
 			{
 			    // The manifest goes into _manifests even when the read fails, so each archive is
 			    // opened at most once.
-			    m.read(new ZipFile(archive), archive);
+			    ZipFile zf = new ZipFile(archive);
+			    try
+			    {
+				m.read(zf, archive);
+			    }
+			    finally
+			    {
+				zf.close();
+			    }
 			    _manifests.put(archive, m);
 			}
 			catch (IOException e)

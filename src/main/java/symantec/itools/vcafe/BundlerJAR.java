@@ -124,6 +124,7 @@ public final class BundlerJAR
 		debug(ex);
 		new BundlerErrorDialog((Frame)dialog.getParent(),
 				       "Error writing " + zipEntry.getName()).setVisible(true);
+		close(zos);
 		return false;
 	    }
 	}
@@ -136,6 +137,7 @@ public final class BundlerJAR
 	    debug(ex);
 	    new BundlerErrorDialog((Frame)dialog.getParent(),
 				   "Error writing " + zipEntry.getName()).setVisible(true);
+	    close(zos);
 	    return false;
 	}
 	if (isCompressed)
@@ -159,6 +161,7 @@ public final class BundlerJAR
 	    debug(ex);
 	    new BundlerErrorDialog((Frame)dialog.getParent(),
 				   "Error writing " + zipEntry.getName()).setVisible(true);
+	    close(zos);
 	    return false;
 	}
 	debug("Added manifest to JAR");
@@ -179,6 +182,7 @@ public final class BundlerJAR
 		debug(ex);
 		new BundlerErrorDialog((Frame)dialog.getParent(),
 				       "Error writing " + entry.getName()).setVisible(true);
+		close(zos);
 		return false;
 	    }
 	    dialog.setSize(size);
@@ -209,9 +213,28 @@ public final class BundlerJAR
     {
 	ZipFile jar = new ZipFile(jarName);
 	
-	_manifest = new BundlerManifest();
-	_manifest.read(jar, jarName);
-	jar.close();
+	try
+	{
+	    _manifest = new BundlerManifest();
+	    _manifest.read(jar, jarName);
+	}
+	finally
+	{
+	    jar.close();
+	}
+    }
+    
+    // Closes a JAR stream left after an error; the error is already reported.
+    private void close(ZipOutputStream zos)
+    {
+	try
+	{
+	    zos.close();
+	}
+	catch (IOException ex)
+	{
+	    debug(ex);
+	}
     }
     
     private void debug(String action, String result)

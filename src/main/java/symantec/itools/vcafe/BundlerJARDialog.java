@@ -352,6 +352,14 @@ public class BundlerJARDialog extends Dialog {
 				rValue = new File(createJARName).renameTo(new File(_jarName));
 
 				debug("renaming JAR", new Boolean(rValue).toString());
+				// The new JAR is kept under its temporary name, and the caller told it failed.
+				if (!rValue)
+				{
+					_isOk = false;
+					setVisible(false);
+					dispose();
+					new BundlerErrorDialog(_parent, "Error saving " + _jarName, "The new JAR is " + createJARName).setVisible(true);
+				}
 			}
 			catch (Throwable ex)
 			{

@@ -128,9 +128,6 @@ public class BundlerManageDependenciesDialog extends DialogBox
 	}
 
 
-	/**
-	 * The three-argument constructor leaves OK and Cancel disabled, so this one enables them.
-	 */
 	public BundlerManageDependenciesDialog(Frame parent, String title)
 	{
 		this(parent, title, true);
@@ -287,7 +284,7 @@ public class BundlerManageDependenciesDialog extends DialogBox
 	gbc29.insets = new Insets(0, 0, 7, 2);
 	gridBag42.setConstraints(okBtn, gbc29);
 	actionPanel.add(okBtn);
-	okBtn.setEnabled(false);
+	okBtn.setEnabled(true);
 	cancelBtn = new java.awt.Button();
 	cancelBtn.setLabel("Cancel");
 	cancelBtn.setBounds(451, 0, 53, 23);
@@ -300,8 +297,8 @@ public class BundlerManageDependenciesDialog extends DialogBox
 	gbc29.insets = new Insets(0, 2, 7, 12);
 	gridBag42.setConstraints(cancelBtn, gbc29);
 	actionPanel.add(cancelBtn);
-	cancelBtn.setEnabled(false);
-	setTitle("");
+	cancelBtn.setEnabled(true);
+	setTitle(title);
 
 		// register the listener object with this instance
 		SymAction lSymAction = new SymAction();

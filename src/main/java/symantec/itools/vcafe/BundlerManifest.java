@@ -312,6 +312,8 @@ public final class BundlerManifest {
 	    // Unlike addEntry, a repeated name here replaces the earlier entry.
 	    _manifestEntries.put ( entry.getName(), entry );
 	}
+	// On an error the stream goes when the caller closes the zip file.
+	_reader.close();
     }
 
     // This part will calculate the digests for each entry.

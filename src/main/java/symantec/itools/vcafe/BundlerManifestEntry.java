@@ -54,7 +54,7 @@ public final class BundlerManifestEntry implements Serializable {
 	_location = location;
 
 	// Determine if this is an archive
-	if ( _location.toLowerCase().endsWith(".jar") || _location.toLowerCase().endsWith("zip") ) {
+	if ( _location.toLowerCase().endsWith(".jar") || _location.toLowerCase().endsWith(".zip") ) {
 	    _isInArchive = true;
 	}
     }
@@ -75,11 +75,7 @@ public final class BundlerManifestEntry implements Serializable {
     }
 
     final String getFullName() {
-	// With package "" there is no separator, for example "C.class".
-	if (_package.length() == 0) {
-	    return(_displayName);
-	}
-	return(_package.replace('.', '/') + "/" + _displayName);
+	return(_name);
     }
 
     // Set both name and package at once
@@ -387,6 +383,7 @@ public final class BundlerManifestEntry implements Serializable {
 	for(int i = 0; i < _ALGORITHMS.length; i++) {
 
 	    InputStream is;
+	    ZipFile zf = null;
 	    // An entry without a name gets no hashes; the check is repeated for each algorithm.
 	    if (_name == null || _name.equals("")) {
 
@@ -400,7 +397,7 @@ public final class BundlerManifestEntry implements Serializable {
 		is = new FileInputStream(_location + File.separatorChar + _fileName);
 	    } else {
 		// Get the substream for this entry
-		ZipFile zf = new ZipFile(_location);
+		zf = new ZipFile(_location);
 		is = zf.getInputStream(zf.getEntry(_name));
 	    }
 
@@ -424,6 +421,9 @@ public final class BundlerManifestEntry implements Serializable {
 	    } finally {
 		// Close the stream
 		is.close();
+		if (zf != null) {
+		    zf.close();
+		}
 	    }
 	}
     }
@@ -508,6 +508,7 @@ public final class BundlerManifestEntry implements Serializable {
 	// Streams for reading the file and the JAR entry
 	InputStream crcStream;
 	InputStream jarStream;
+	ZipFile zf = null;
 
 	// Get the file or the substream in archive, so that we can monitor
 	// the size separately for crc purposes
@@ -530,7 +531,7 @@ public final class BundlerManifestEntry implements Serializable {
 
 	    debug("location", _location);
 
-	    ZipFile zf = new ZipFile(_location);
+	    zf = new ZipFile(_location);
 	    ZipEntry zipSrcFile = zf.getEntry(_name);
 
 	    // Get entry size
@@ -550,34 +551,42 @@ public final class BundlerManifestEntry implements Serializable {
 
 	entry.setTime(entryTime);
 
-	// For compressed entries crcStream is opened but never read or closed.
-	if (!compressed) {
-	    // Set values for size, and CRC
-	    entry.setSize(entrySize);
+	try {
+	    // For compressed entries crcStream is not read; the finally block closes the streams.
+	    if (!compressed) {
+		// Set values for size, and CRC
+		entry.setSize(entrySize);
 
-            entry.setCrc(calculateCRC(crcStream, entrySize));
+		entry.setCrc(calculateCRC(crcStream, entrySize));
 
+		crcStream.close();
+	    }
+
+	    // Set all of the items for this in the JAR file
+	    os.putNextEntry(entry);
+
+	    // Copy data from the input to the JAR
+	    long nread = 0;
+	    while ((numRead = jarStream.read(tmpbuf, 0, tmpbuf.length)) != -1) {
+		nread += numRead;
+		os.write(tmpbuf, 0, numRead);
+	    }
+
+	    // Close the jar stream
+	    jarStream.close();
+
+	    // Flush the stream
+	    os.flush();
+
+	    // Close this entry
+	    os.closeEntry();
+	} finally {
 	    crcStream.close();
+	    jarStream.close();
+	    if (zf != null) {
+		zf.close();
+	    }
 	}
-
-	// Set all of the items for this in the JAR file
-	os.putNextEntry(entry);
-
-	// Copy data from the input to the JAR
-	long nread = 0;
-	while ((numRead = jarStream.read(tmpbuf, 0, tmpbuf.length)) != -1) {
-	    nread += numRead;
-	    os.write(tmpbuf, 0, numRead);
-	}
-
-	// Close the jar stream
-	jarStream.close();
-
-	// Flush the stream
-	os.flush();
-
-	// Close this entry
-	os.closeEntry();
 
 	// Return bytes written to compute sums
 
@@ -649,6 +658,24 @@ public final class BundlerManifestEntry implements Serializable {
 	_debug = debug;
     }
 
+    // The transient fields are rebuilt from the name and location, which are serialized.
+    private void readObject(java.io.ObjectInputStream in)
+	throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	_hashes = new Hashtable();
+	if (_location != null) {
+	    setLocation(_location);
+	}
+	if (_name != null) {
+	    // Dependents may not be read in yet, so setName must not tell them.
+	    Hashtable dependents = _dependents;
+	    _dependents = new Hashtable();
+	    setName(_name);
+	    setFileName(_name);
+	    _dependents = dependents;
+	}
+    }
+
     /**
      * The classpath entries are matched against the lower-cased path, so they are expected in
      * lower case; the first matching entry in Hashtable order wins. Example: "c:\src\a\B.class"
@@ -696,8 +723,8 @@ public final class BundlerManifestEntry implements Serializable {
     // Name would be Symantec/itools/vcafe/Sample.class
     private String _name;
     /**
-     * Transient fields such as the package and hashes are not restored after deserialization; a
-     * deserialized entry has a null _hashes table.
+     * Transient fields such as the package and hashes are rebuilt by readObject after
+     * deserialization; the hashes start empty.
      */
     private transient String _package;
 

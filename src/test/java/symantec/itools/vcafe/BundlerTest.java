@@ -67,7 +67,7 @@ public class BundlerTest
     public void makeProject() throws Exception
     {
         src = tmp.newFolder("Src");   // a class-path folder with upper-case letters
-        out = tmp.newFolder("out");
+        out = tmp.newFolder("out dir");   // a blank in the path
         File pkg = new File(src, "com/acme");
         pkg.mkdirs();
         write(new File(pkg, "Foo.java"), "package com.acme; public class Foo extends java.awt.Canvas {"
@@ -121,7 +121,11 @@ public class BundlerTest
             }
         }
         File gauge = tmp.newFolder("Src", "com", "gauge");
-        write(new File(gauge, "Gauge.java"), "package com.gauge; public class Gauge extends java.awt.Canvas { q.Bar b; }");
+        // the compiler warns on each line, far more text than a pipe holds, and still succeeds
+        StringBuilder gaugeSrc = new StringBuilder("package com.gauge; public class Gauge extends java.awt.Canvas { q.Bar b;\n");
+        for (int i = 0; i < 100; i++)
+            gaugeSrc.append("Integer i" + i + " = new Integer(" + i + "); //" + "x".repeat(1000) + "\n");
+        write(new File(gauge, "Gauge.java"), gaugeSrc.append("}").toString());
         write(new File(gauge, "GaugeBeanInfo.java"), "package com.gauge; public class GaugeBeanInfo extends java.beans.SimpleBeanInfo { }");
         File args = args("-a", "com/acme/Foo.class", "com/acme/FooBeanInfo.class", "com/acme/Helper.class",
             "com/acme/img.gif", "Top.class", "com/gauge/Gauge.java", "com/gauge/GaugeBeanInfo.java");
@@ -132,10 +136,14 @@ public class BundlerTest
             "symantec.itools.vcafe.Bundler", args.getPath()).directory(tmp.getRoot()).inheritIO();
         pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
         Process p = pb.start();
-        assertTrue("Bundler ends", p.waitFor(60, TimeUnit.SECONDS));
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+            p.destroyForcibly();
+        assertTrue("Bundler ends", ended);
         assertEquals(0, p.exitValue());
 
         File jar = new File(out, "demo.jar");
+        assertTrue("compiled into -d", new File(out, "com/gauge/Gauge.class").exists());
         try (JarFile jf = new JarFile(jar))
         {
             Manifest m = jf.getManifest();
@@ -187,6 +195,25 @@ public class BundlerTest
         java.util.Hashtable<?, ?> dependsOn = (java.util.Hashtable<?, ?>) get(e, "getDependsOn");
         assertEquals(3, dependsOn.size());
         assertTrue(dependsOn.containsKey("a/E.class"));
+    }
+
+    @Test
+    public void deserializedEntryIsHashedAndWritten() throws Exception
+    {
+        java.lang.reflect.Constructor<BundlerManifestEntry> c =
+            BundlerManifestEntry.class.getDeclaredConstructor(String.class, String.class);
+        c.setAccessible(true);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream o = new java.io.ObjectOutputStream(bytes))
+        {
+            o.writeObject(c.newInstance("com/acme/Foo.class", new File(src, "com/acme").getPath()));
+        }
+        BundlerManifestEntry e = (BundlerManifestEntry) new ObjectInputStream(
+            new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        get(e, "calculateHashes");
+        assertEquals(digest("SHA-1", Files.readAllBytes(new File(src, "com/acme/Foo.class").toPath())),
+            ((java.util.Hashtable<?, ?>) get(e, "_hashes")).get("SHA"));
+        assertTrue(e.toString().startsWith("Name: com/acme/Foo.class\n"));
     }
 
     // --- the window ---
@@ -418,7 +445,7 @@ public class BundlerTest
     }
 
     @Test
-    public void jarThatCannotBeWrittenShowsTheErrorAndTheWindowAgain() throws Exception
+    public void jarThatCannotBeWrittenOrRenamedShowsTheErrorAndTheWindowAgain() throws Exception
     {
         start(args("Top.class"));
         String bad = new File(src, "Top.class/my.jar").getPath();   // its folder is a file
@@ -427,7 +454,27 @@ public class BundlerTest
         assertEquals("Error creating " + bad + ".bundler.temp", ((java.awt.Label) get(ed, "line1Lbl")).getText());
         onEdt(() -> action((Component) get(ed, "okBtn")));
         until(() -> !ed.isShowing() && bundler.isShowing());
+
+        // the JAR's name is taken by a folder that holds a file: the new JAR cannot replace it
+        File taken = new File(out, "taken.jar");
+        taken.mkdir();
+        write(new File(taken, "keep.txt"), "keep");
+        EventQueue.invokeLater(() -> { ((TextField) get("jarNameFld")).setText(taken.getPath()); action((Component) get("okBtn")); });
+        BundlerErrorDialog rd = waitFor(BundlerErrorDialog.class);
+        assertEquals("Error saving " + taken.getPath(), ((java.awt.Label) get(rd, "line1Lbl")).getText());
+        assertTrue(new File(taken.getPath() + ".bundler.temp").exists());
+        onEdt(() -> action((Component) get(rd, "okBtn")));
+        until(() -> !rd.isShowing() && bundler.isShowing());
         closeAll();
+    }
+
+    @Test
+    public void dependenciesDialogFromAnyConstructorCanBeClosedWithItsButtons() throws Exception
+    {
+        BundlerManageDependenciesDialog d = new BundlerManageDependenciesDialog(new java.awt.Frame(), true);
+        assertTrue(((Component) get(d, "okBtn")).isEnabled());
+        assertTrue(((Component) get(d, "cancelBtn")).isEnabled());
+        d.dispose();
     }
 
 }
