@@ -219,6 +219,7 @@ Label label1;
     private void calculateEntries(String[] javaFiles)
     {
 	BufferedReader dar = null;
+	Process process = null;
 	
 	try
 	{
@@ -256,7 +257,7 @@ Label label1;
 	    // Errors come on the output stream, so sj cannot stall on a full error pipe while the
 	    // output is read; the error stream is then empty.
 	    builder.redirectErrorStream(true);
-	    Process process = builder.start();
+	    process = builder.start();
 	    process.getOutputStream().close();
 	    DataInputStream dis = new DataInputStream(process.getInputStream());
 	    String line = null;
@@ -288,6 +289,12 @@ Label label1;
 	catch (InterruptedException ex)
 	{
 	    throw new BundlerException("Internal Error", ex);
+	}
+	finally
+	{
+	    // Ends sj and closes its streams if reading them failed; a no-op once it has exited.
+	    if (process != null)
+		process.destroy();
 	}
 	
 	try
