@@ -155,76 +155,76 @@ public class JBlenderReqQueue {
 
                     switch( r.m_request )
                     {
-                        case 1:
+                        case JBlenderRequest.kReqQuit:
                             HandleQuit(r);
                             break;
 
-                        case 2:
+                        case JBlenderRequest.kReqCreateFrame:
                             HandleCreateFrame(r);
                             break;
 
-                        case 3:
+                        case JBlenderRequest.kReqDeleteFrame:
                             HandleDeleteFrame(r);
                             break;
 
-                        case 4:
+                        case JBlenderRequest.kReqCreateFrameParams:
                             HandleCreateFrameParams(r);
                             break;
 
-                        case 5:
+                        case JBlenderRequest.kReqCreateControl:
                             HandleCreateControl(r);
                             break;
 
-                        case 6:
+                        case JBlenderRequest.kReqGetControlInfo:
                             HandleGetControlInfo(r);
                             break;
 
-                        case 7:
+                        case JBlenderRequest.kReqDeleteControl:
                             HandleDeleteControl(r);
                             break;
-                        case 8:
+                        case JBlenderRequest.kReqMoveComponent:
                             HandleMoveComponent(r);
                             break;
-                        case 9:
+                        case JBlenderRequest.kReqSizeComponent:
                             HandleSizeComponent(r);
                             break;
-                        case 10:
+                        case JBlenderRequest.kReqReshapeComponent:
                             HandleReshapeComponent(r);
                             break;
-                        case 11:
+                        case JBlenderRequest.kReqGetComponent:
                             HandleGetComponent(r);
                             break;
-                        case 21:
+                        case JBlenderRequest.kReqSendFrameGridChange:
                             HandleFrameGridChange(r);
                             break;
-                        case 22:
+                        case JBlenderRequest.kReqResizeFrame:
                             HandleFrameResize(r);
                             break;
-                        case 24:
+                        case JBlenderRequest.kReqComponentDrawFeedBack:
                             HandleDrawFeedBack(r);
                             break;
-                        case 33:
+                        case JBlenderRequest.kReqPropertyBatchStart:
                             HandlePropertyBatchStart(r);
                             break;
-                        case 34:
+                        case JBlenderRequest.kReqPropertyBatchEnd:
                             HandlePropertyBatchEnd(r);
                             break;
-                        case 28:
+                        case JBlenderRequest.kReqMouseClick:
                             HandleMouseClick(r);
                             break;
-                        case 29:
+                        case JBlenderRequest.kReqGetMethodList:
                             HandleGetMethodList(r);
                             break;
-                        case 30:
+                        case JBlenderRequest.kReqInvokeMethod:
                             HandleInvokeMethod(r);
                             break;
-                        case 31:
+                        case JBlenderRequest.kReqFastSetProperty:
                             HandleFastSetProperty(r);
                             break;
-                        case 32:
+                        case JBlenderRequest.kReqFastSetDynamicProperty:
                             HandleFastSetDynamicProperty(r);
                             break;
-                        case 35:
+                        case JBlenderRequest.kReqGetNativeContainer:
                             HandleGetNativeContainer(r);
                             break;
                     }
@@ -617,10 +617,10 @@ public class JBlenderReqQueue {
                         try{
                         switch( t.m_request )
                         {
-                        case 31:
+                        case JBlenderRequest.kReqFastSetProperty:
                             HandleFastSetProperty2(t);
                             break;
-                        case 32:
+                        case JBlenderRequest.kReqFastSetDynamicProperty:
                             HandleFastSetDynamicProperty2(t);
                             break;
                         }
