@@ -151,7 +151,7 @@ public class JBlenderReqQueue {
                     count = 0;
                 }
                 try {
-                    r.m_result = 0;                      // assume no error (yet)
+                    r.m_result = JBlenderRequest.kResOk;   // assume no error (yet)
 
                     switch( r.m_request )
                     {
@@ -231,7 +231,7 @@ public class JBlenderReqQueue {
                 } catch( Throwable e )
                 {
                     debugln("JBlender Exception (req=" + r.m_request + ") :");
-                    r.m_result = -1;                     // result is error
+                    r.m_result = JBlenderRequest.kResErr;  // result is error
                 }
         }
 
@@ -260,7 +260,7 @@ public class JBlenderReqQueue {
                 } else
                 {
                         debugln("No Creation params specified for frame");
-                        r.m_result = -1;
+                        r.m_result = JBlenderRequest.kResErr;
                 }
         }
 
@@ -317,7 +317,7 @@ public class JBlenderReqQueue {
                                   new BogusComponent(r.m_param_str_1), r.m_param_str_1
                                );
                         // A new expression is never null, so this always sets m_result to 0.
-                        r.m_result = r.m_designTimeInterface == null ? -1 : 0;
+                        r.m_result = r.m_designTimeInterface == null ? JBlenderRequest.kResErr : JBlenderRequest.kResOk;
                 }
 
                 if( r.m_designTimeInterface != null )
@@ -625,7 +625,7 @@ public class JBlenderReqQueue {
                             break;
                         }
                         } catch (Throwable e) {
-                            r.m_result = -1;
+                            r.m_result = JBlenderRequest.kResErr;
                         }
                         t.m_designTimeInterface.GetComponent().invalidate();    // want to do this for all commands in list
                 }
@@ -917,7 +917,7 @@ public class JBlenderReqQueue {
          }
          r.m_Component = cp;
       }
-      if (c==null) r.m_result = -1;
+      if (c==null) r.m_result = JBlenderRequest.kResErr;
    }
 
 
