@@ -22,9 +22,9 @@ public class SymantecCardNameEditor extends SymPropertyEditorSupport
 			// Also false when the component has no parent.
 			if ( parent instanceof Container )
 			{
-				if ( (((Container)parent).getLayout()) instanceof CardLayout )
+				if ( parent.getLayout() instanceof CardLayout )
 				{
-					CardLayout cl = (CardLayout)((Container)parent).getLayout();
+					CardLayout cl = (CardLayout)parent.getLayout();
 
 					Enumeration e = cl.vector.elements();
 

@@ -19,9 +19,9 @@ public class SymantecPlaceEditor extends SymPropertyEditorSupport
 
 			if ( parent instanceof Container )
 			{
-				if ( (((Container)parent).getLayout()) instanceof BorderLayout )
+				if ( parent.getLayout() instanceof BorderLayout )
 				{
-					BorderLayout dummyLayout = (BorderLayout)((Container)parent).getLayout();
+					BorderLayout dummyLayout = (BorderLayout)parent.getLayout();
 
 					if ( dummyLayout.center == component)
 						return "Center";
