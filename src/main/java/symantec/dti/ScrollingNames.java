@@ -37,7 +37,6 @@ public class ScrollingNames extends java.awt.Panel implements java.io.Serializab
     SymComponent(ScrollingNames panel)
     {
       this.panel = panel;
-      this.panel = panel;
     }
   }
 

@@ -128,7 +128,6 @@ public class StarMain extends java.awt.Frame
     SymWindow(StarMain frame)
     {
       this.frame = frame;
-      this.frame = frame;
     }
   }
 }

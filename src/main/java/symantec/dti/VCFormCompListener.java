@@ -51,7 +51,7 @@ public class VCFormCompListener
    	      outer.onRemoveItem(item.pCDlgItem);
    	 }
    	 
-   	 AddRemoveListener(VCFormCompListener _outer) { outer = _outer; outer= _outer; }
+   	 AddRemoveListener(VCFormCompListener _outer) { outer = _outer; }
    }
    
    /**
