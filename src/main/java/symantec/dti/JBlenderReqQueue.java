@@ -720,9 +720,8 @@ public class JBlenderReqQueue {
         private void HandleGetComponent(JBlenderRequest r)
         {
                 r.m_Component = r.m_designTimeInterface.GetComponent();
-                Component comp = r.m_Component;
                 // Reports 0 for a lightweight component and 1 for one with its own native peer.
-                r.m_param_int_1 = comp.isLightweight() ? 0 : 1;
+                r.m_param_int_1 = r.m_Component.isLightweight() ? 0 : 1;
         }
 
         private void HandleFrameGridChange(JBlenderRequest r)

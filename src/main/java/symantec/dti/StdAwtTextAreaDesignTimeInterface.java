@@ -37,14 +37,12 @@ public class StdAwtTextAreaDesignTimeInterface extends StdAwtTextComponentDesign
     {
         // %name% placeholders are filled from the property code names, such as "rows", "cols" and
         // "editable".
-        String sb =
+        return
                     "%Control% = new TextArea(%Title%, %rows%, %cols%);\n" +
                     "%Control%.reshape(%x%, %y%, %cx%, %cy%);\n" +
                     "%Control%.setForeground(%FgColor%);\n" +
                     "%Control%.setBackground(%BkColor%);\n" +
                     "%Control%.setEditable(%editable%);\n";
-        
-        return sb;
     }
 
     public Component CreateComponent(String name, Container parent, Point loc, Dimension size, int index, String layoutParams)

@@ -47,15 +47,13 @@ public class StdAwtTextFieldDesignTimeInterface extends StdAwtTextComponentDesig
 
     public String GetCodeTemplate()
     {
-        String sb =
+        return
                     "%Control% = new TextField(%Title%, %cols%);\n" +
                     "%Control%.reshape(%x%, %y%, %cx%, %cy%);\n" +
                     "%Control%.setForeground(%FgColor%);\n" +
                     "%Control%.setBackground(%BkColor%);\n" +
                     "%Control%.setEditable(%editable%);\n" +
                     "%Control%.setEchoCharacter(%echochar%);\n";
-        
-        return sb;
     }
 
     public Component CreateComponent(String name, Container parent, Point loc, Dimension size, int index, String layoutParams)
