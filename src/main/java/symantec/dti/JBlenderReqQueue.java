@@ -151,87 +151,87 @@ public class JBlenderReqQueue {
                     count = 0;
                 }
                 try {
-                    r.m_result = 0;                      // assume no error (yet)
+                    r.m_result = JBlenderRequest.kResOk;   // assume no error (yet)
 
                     switch( r.m_request )
                     {
-                        case 1:
+                        case JBlenderRequest.kReqQuit:
                             HandleQuit(r);
                             break;
 
-                        case 2:
+                        case JBlenderRequest.kReqCreateFrame:
                             HandleCreateFrame(r);
                             break;
 
-                        case 3:
+                        case JBlenderRequest.kReqDeleteFrame:
                             HandleDeleteFrame(r);
                             break;
 
-                        case 4:
+                        case JBlenderRequest.kReqCreateFrameParams:
                             HandleCreateFrameParams(r);
                             break;
 
-                        case 5:
+                        case JBlenderRequest.kReqCreateControl:
                             HandleCreateControl(r);
                             break;
 
-                        case 6:
+                        case JBlenderRequest.kReqGetControlInfo:
                             HandleGetControlInfo(r);
                             break;
 
-                        case 7:
+                        case JBlenderRequest.kReqDeleteControl:
                             HandleDeleteControl(r);
                             break;
-                        case 8:
+                        case JBlenderRequest.kReqMoveComponent:
                             HandleMoveComponent(r);
                             break;
-                        case 9:
+                        case JBlenderRequest.kReqSizeComponent:
                             HandleSizeComponent(r);
                             break;
-                        case 10:
+                        case JBlenderRequest.kReqReshapeComponent:
                             HandleReshapeComponent(r);
                             break;
-                        case 11:
+                        case JBlenderRequest.kReqGetComponent:
                             HandleGetComponent(r);
                             break;
-                        case 21:
+                        case JBlenderRequest.kReqSendFrameGridChange:
                             HandleFrameGridChange(r);
                             break;
-                        case 22:
+                        case JBlenderRequest.kReqResizeFrame:
                             HandleFrameResize(r);
                             break;
-                        case 24:
+                        case JBlenderRequest.kReqComponentDrawFeedBack:
                             HandleDrawFeedBack(r);
                             break;
-                        case 33:
+                        case JBlenderRequest.kReqPropertyBatchStart:
                             HandlePropertyBatchStart(r);
                             break;
-                        case 34:
+                        case JBlenderRequest.kReqPropertyBatchEnd:
                             HandlePropertyBatchEnd(r);
                             break;
-                        case 28:
+                        case JBlenderRequest.kReqMouseClick:
                             HandleMouseClick(r);
                             break;
-                        case 29:
+                        case JBlenderRequest.kReqGetMethodList:
                             HandleGetMethodList(r);
                             break;
-                        case 30:
+                        case JBlenderRequest.kReqInvokeMethod:
                             HandleInvokeMethod(r);
                             break;
-                        case 31:
+                        case JBlenderRequest.kReqFastSetProperty:
                             HandleFastSetProperty(r);
                             break;
-                        case 32:
+                        case JBlenderRequest.kReqFastSetDynamicProperty:
                             HandleFastSetDynamicProperty(r);
                             break;
-                        case 35:
+                        case JBlenderRequest.kReqGetNativeContainer:
                             HandleGetNativeContainer(r);
                             break;
                     }
                 } catch( Throwable e )
                 {
                     debugln("JBlender Exception (req=" + r.m_request + ") :");
-                    r.m_result = -1;                     // result is error
+                    r.m_result = JBlenderRequest.kResErr;  // result is error
                 }
         }
 
@@ -260,7 +260,7 @@ public class JBlenderReqQueue {
                 } else
                 {
                         debugln("No Creation params specified for frame");
-                        r.m_result = -1;
+                        r.m_result = JBlenderRequest.kResErr;
                 }
         }
 
@@ -317,7 +317,7 @@ public class JBlenderReqQueue {
                                   new BogusComponent(r.m_param_str_1), r.m_param_str_1
                                );
                         // A new expression is never null, so this always sets m_result to 0.
-                        r.m_result = r.m_designTimeInterface == null ? -1 : 0;
+                        r.m_result = r.m_designTimeInterface == null ? JBlenderRequest.kResErr : JBlenderRequest.kResOk;
                 }
 
                 if( r.m_designTimeInterface != null )
@@ -617,15 +617,15 @@ public class JBlenderReqQueue {
                         try{
                         switch( t.m_request )
                         {
-                        case 31:
+                        case JBlenderRequest.kReqFastSetProperty:
                             HandleFastSetProperty2(t);
                             break;
-                        case 32:
+                        case JBlenderRequest.kReqFastSetDynamicProperty:
                             HandleFastSetDynamicProperty2(t);
                             break;
                         }
                         } catch (Throwable e) {
-                            r.m_result = -1;
+                            r.m_result = JBlenderRequest.kResErr;
                         }
                         t.m_designTimeInterface.GetComponent().invalidate();    // want to do this for all commands in list
                 }
@@ -720,9 +720,8 @@ public class JBlenderReqQueue {
         private void HandleGetComponent(JBlenderRequest r)
         {
                 r.m_Component = r.m_designTimeInterface.GetComponent();
-                Component comp = r.m_Component;
                 // Reports 0 for a lightweight component and 1 for one with its own native peer.
-                r.m_param_int_1 = comp.isLightweight() ? 0 : 1;
+                r.m_param_int_1 = r.m_Component.isLightweight() ? 0 : 1;
         }
 
         private void HandleFrameGridChange(JBlenderRequest r)
@@ -917,7 +916,7 @@ public class JBlenderReqQueue {
          }
          r.m_Component = cp;
       }
-      if (c==null) r.m_result = -1;
+      if (c==null) r.m_result = JBlenderRequest.kResErr;
    }
 
 
