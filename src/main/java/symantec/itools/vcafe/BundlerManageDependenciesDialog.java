@@ -466,7 +466,7 @@ public class BundlerManageDependenciesDialog extends DialogBox
 		BundlerManifestEntry entries[] =new BundlerManifestEntry[_included.size()];
 		_included.copyInto(entries);
 		// The entries from the included table are shown in excludedMLst, and those from the
-		// excluded table in includedMLst (line 444).
+		// excluded table in includedMLst.
 		excludedMLst.setListItems(entries);
 
 		elements = excluded.elements();
