@@ -282,7 +282,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
         addCell( row, 0, displayName, null );
 
         // Check to see if the header needs to be updated.
-        checkRowSize( 0, (getFontMetrics(getFont()).stringWidth(displayName) + 10) );
+        checkColumnSize( 0, (getFontMetrics(getFont()).stringWidth(displayName) + 10) );
 
         // Column 0 widens only if the new name plus 10 pixels is wider than it is now.
         return;
@@ -298,7 +298,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
         addCell( row, 1, packageName, null );
 
         // Check to see if the header needs to be updated.
-        checkRowSize( 1, (getFontMetrics(getFont()).stringWidth(packageName) + 10) );
+        checkColumnSize( 1, (getFontMetrics(getFont()).stringWidth(packageName) + 10) );
 
         return;
     }
@@ -319,7 +319,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
         addCell( row, 2, javaBeanStr, null );
 
         // Check to see if the header needs to be updated.
-        checkRowSize( 2, (getFontMetrics(getFont()).stringWidth(javaBeanStr) + 10) );
+        checkColumnSize( 2, (getFontMetrics(getFont()).stringWidth(javaBeanStr) + 10) );
 
          return;
     }
@@ -338,7 +338,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
         addCell( row, 3, designTimeOnlyStr, null );
 
         // Check to see if the header needs to be updated.
-        checkRowSize( 3, (getFontMetrics(getFont()).stringWidth(designTimeOnlyStr) + 10) );
+        checkColumnSize( 3, (getFontMetrics(getFont()).stringWidth(designTimeOnlyStr) + 10) );
 
         return;
     }
@@ -358,7 +358,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
         addCell( row, 4, text, null );
 
         // Check to see if the header needs to be updated.
-        checkRowSize( 4, (getFontMetrics(getFont()).stringWidth(text) + 10) );
+        checkColumnSize( 4, (getFontMetrics(getFont()).stringWidth(text) + 10) );
 
         return;
     }
@@ -382,12 +382,11 @@ public final class BundlerManifestEntryMultiList extends MultiList {
      * Check the column and update its size if needed
      *
      */
-    void checkRowSize ( int row, int columnWidth ) {
+    void checkColumnSize ( int column, int columnWidth ) {
 
         // Update the width for this column if it has changed
-        if ( columnSizes[row] < columnWidth ) {
-            // Despite its name, the first argument is a column index, 0 to 4; passing 5 would be
-            // overwritten to "0" below.
+        if ( columnSizes[column] < columnWidth ) {
+            // The column index is 0 to 4; passing 5 would be overwritten to "0" below.
             String temp[] = new String[6];
             temp[0] = (Integer.toString(columnSizes[0]));
             temp[1] = (Integer.toString(columnSizes[1]));
@@ -395,7 +394,7 @@ public final class BundlerManifestEntryMultiList extends MultiList {
             temp[3] = (Integer.toString(columnSizes[3]));
             temp[4] = (Integer.toString(columnSizes[4]));
             // Only the given column changes; the rest are copied so setColumnSizes keeps them.
-            temp[row] = (Integer.toString(columnWidth));
+            temp[column] = (Integer.toString(columnWidth));
             temp[5] = "0";
             
             try {
