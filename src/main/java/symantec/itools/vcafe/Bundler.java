@@ -804,18 +804,18 @@ public 	class Bundler extends Frame
      * Returns null instead of throwing when the path cannot be resolved, so callers must check for
      * null.
      */
-    private static 	String getCanonicalPath(String s)
+    private static 	String getCanonicalPath(String path)
     {
-		String s1;
+		String canonicalPath;
 		try
 		{
-		    s1 = (new File(s)).getCanonicalPath();
+		    canonicalPath = (new File(path)).getCanonicalPath();
 		}
 		catch (IOException ioexception)
 		{
-		    s1 = null;
+		    canonicalPath = null;
 		}
-		return s1;
+		return canonicalPath;
     }
 
 
@@ -2492,11 +2492,11 @@ public 	class Bundler extends Frame
 	    	Properties properties = new Properties();
 	    	try
 		    {
-				InputStream s1 = Bundler.class.getResourceAsStream("Bundler.properties");
-				if (s1 != null)
+				InputStream stream = Bundler.class.getResourceAsStream("Bundler.properties");
+				if (stream != null)
 		    	{
-					properties.load(s1);
-					s1.close();
+					properties.load(stream);
+					stream.close();
 		    	}
 			}
 	    	catch (IOException ioexception)
