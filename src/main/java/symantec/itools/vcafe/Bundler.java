@@ -682,11 +682,11 @@ public 	class Bundler extends Frame
 		    e = (BundlerManifestEntry)enm.nextElement();
 		    for (enm1 = excluded.elements(); enm1.hasMoreElements();)
 		    {
-				e.removeDependsOn((BundlerManifestEntry)_entries.get((String)enm1.nextElement()));
+				e.removeDependsOn((BundlerManifestEntry)_entries.get(enm1.nextElement()));
 			}
 			for (enm1 = included.elements(); enm1.hasMoreElements();)
 			{
-		    	e.addDependsOn((BundlerManifestEntry)_entries.get((String)enm1.nextElement()));
+		    	e.addDependsOn((BundlerManifestEntry)_entries.get(enm1.nextElement()));
 			}
 		}
 		checkDependsOnState();
