@@ -143,11 +143,11 @@ public final class BundlerJAR
 	if (isCompressed)
 	{
 	    // Sizes read before the data is written may still be unset here.
-	    size = (long)zipEntry.getCompressedSize();
+	    size = zipEntry.getCompressedSize();
 	}
 	else
 	{
-	    size = (long)zipEntry.getSize();
+	    size = zipEntry.getSize();
 	}
 	dialog.setSize(size);
 	dialog.addToJAR();
