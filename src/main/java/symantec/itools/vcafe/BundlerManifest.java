@@ -238,15 +238,15 @@ public final class BundlerManifest {
 	// Streams the manifest through a CRC counter to learn size and CRC before the real bytes are
 	// written, which a stored zip entry needs up front. The text must be identical to what
 	// write(OutputStream) later emits, or the values will not match.
-	CRC32 _crc32 = new CRC32();
-	_crc32.reset();
-	BundlerCRC32OutputStream bos = new BundlerCRC32OutputStream(_crc32);
+	CRC32 crc32 = new CRC32();
+	crc32.reset();
+	BundlerCRC32OutputStream bos = new BundlerCRC32OutputStream(crc32);
 	PrintStream ps = new PrintStream(bos);
 
         write(ps);
 
 	entry.setSize(bos.getN());
-	entry.setCrc(_crc32.getValue());
+	entry.setCrc(crc32.getValue());
     }
 
     /**
