@@ -89,9 +89,9 @@ Label label1;
 	setVisible(false);
 	setSize(insets().left + insets().right + 252,insets().top + insets().bottom + 88);
 	setBackground(new Color(12632256));
-	label1 = new Label("Calculating JAR Entries...", 1);
+	label1 = new Label("Calculating JAR Entries...", Label.CENTER);
 	label1.setBounds(insets().left + 37,insets().top + 24,180,36);
-	label1.setFont(new Font("Dialog", 1, 12));
+	label1.setFont(new Font("Dialog", Font.BOLD, 12));
 	add(label1);
     }
 
