@@ -24,34 +24,34 @@ public class CharacterEditor extends PropertyEditorSupport
 	public void setAsText(String s)
 	{
 		// Null or empty input stores the zero character, which getAsText shows as an empty string.
-		if (s == null || s.length() < '\001')
+		if (s == null || s.length() < 1)
 			setValue(new Character('\0'));
 		else if (s.startsWith("\\u"))
 		{
 			String s1 = s.substring(2);
 			setValue(new Character((char)Integer.parseInt(s1, 16)));
 		}
-		else if (s.startsWith("\\") && s.length() >= '\002')
+		else if (s.startsWith("\\") && s.length() >= 2)
 		{
 			switch (s.charAt(1))
 			{
-			case 114: // 'r'
+			case 'r':
 				setValue(new Character('\r'));
 				break;
 
-			case 110: // 'n'
+			case 'n':
 				setValue(new Character('\n'));
 				break;
 
-			case 98: // 'b'
+			case 'b':
 				setValue(new Character('\b'));
 				break;
 
-			case 102: // 'f'
+			case 'f':
 				setValue(new Character('\f'));
 				break;
 
-			case 116: // 't'
+			case 't':
 				setValue(new Character('\t'));
 				break;
 
@@ -77,27 +77,27 @@ public class CharacterEditor extends PropertyEditorSupport
 			return "";
 		switch (Character.getType(c.charValue()))
 		{
-		case 1: // '\001'
-		case 2: // '\002'
-		case 3: // '\003'
-		case 4: // '\004'
-		case 5: // '\005'
-		case 6: // '\006'
-		case 7: // '\007'
-		case 8: // '\b'
-		case 9: // '\t'
-		case 10: // '\n'
-		case 11: // '\013'
-		case 20: // '\024'
-		case 21: // '\025'
-		case 22: // '\026'
-		case 23: // '\027'
-		case 24: // '\030'
-		case 25: // '\031'
-		case 26: // '\032'
-		case 27: // '\033'
-		case 28: // '\034'
-		case 12: // '\f'
+		case Character.UPPERCASE_LETTER:
+		case Character.LOWERCASE_LETTER:
+		case Character.TITLECASE_LETTER:
+		case Character.MODIFIER_LETTER:
+		case Character.OTHER_LETTER:
+		case Character.NON_SPACING_MARK:
+		case Character.ENCLOSING_MARK:
+		case Character.COMBINING_SPACING_MARK:
+		case Character.DECIMAL_DIGIT_NUMBER:
+		case Character.LETTER_NUMBER:
+		case Character.OTHER_NUMBER:
+		case Character.DASH_PUNCTUATION:
+		case Character.START_PUNCTUATION:
+		case Character.END_PUNCTUATION:
+		case Character.CONNECTOR_PUNCTUATION:
+		case Character.OTHER_PUNCTUATION:
+		case Character.MATH_SYMBOL:
+		case Character.CURRENCY_SYMBOL:
+		case Character.MODIFIER_SYMBOL:
+		case Character.OTHER_SYMBOL:
+		case Character.SPACE_SEPARATOR:
 			char ac[] = {
 				c.charValue()
 			};
