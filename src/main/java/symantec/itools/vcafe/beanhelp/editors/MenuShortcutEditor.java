@@ -41,8 +41,7 @@ public class MenuShortcutEditor extends PropertyEditorSupport
 		boolean useShift = false;
 
 		int comma = s.indexOf(',');
-		// Compares against the zero character, so this means any comma was found.
-		if (comma >= '\000')
+		if (comma >= 0)
 		{
 			keyStr = s.substring(0, comma);
 			// Shift is set only when the text ends with "true".
