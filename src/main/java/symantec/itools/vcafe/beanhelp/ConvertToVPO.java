@@ -6,7 +6,6 @@ import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
 import java.beans.Beans;
 import java.beans.EventSetDescriptor;
-import java.beans.FeatureDescriptor;
 import java.beans.IndexedPropertyDescriptor;
 import java.beans.Introspector;
 import java.beans.MethodDescriptor;
@@ -202,7 +201,7 @@ public class ConvertToVPO {
 		String[] info = new String[InfoCount];
 		try {
 			info[0] = new String(clazz.getName());
-			BeanDescriptor desc = (BeanDescriptor)m_info.getBeanInfo(i).getBeanDescriptor();
+			BeanDescriptor desc = m_info.getBeanInfo(i).getBeanDescriptor();
 			String tmpName = m_info.getName(i);
 			String name;
 			if (info[0].equals(tmpName)) {
@@ -606,7 +605,7 @@ public class ConvertToVPO {
 						info.addElement(new String(cd.getType()));
 						info.addElement(new String(cd.getInit()));
 						info.addElement(new String(cd.getExpr()));
-						info.addElement(new String(((FeatureDescriptor)cd).getShortDescription()));
+						info.addElement(new String(cd.getShortDescription()));
 						info.addElement(exceptions);
 					}
 				} else { // try to do a best guess connection
@@ -624,7 +623,7 @@ public class ConvertToVPO {
 						if ((methodAllowed) || (paramType.length <= 0)) {
 							info.addElement(methodAllowed?"input":"output");
 							info.addElement(methodAllowed?argType:retType.getName());
-							info.addElement((String)null);
+							info.addElement(null);
 							info.addElement("%name%." + method.getName() + '(' + (paramType.length == 0?"":"%arg%") + ')' + (methodAllowed ? ";" : ""));
 							info.addElement(methodDesc.getShortDescription());
 							info.addElement(exceptions);
@@ -641,9 +640,9 @@ public class ConvertToVPO {
 					info.addElement(new String(conn[j].getType()));
 					info.addElement(new String(conn[j].getInit()));
 					info.addElement(new String(conn[j].getExpr()));
-					info.addElement(new String(((FeatureDescriptor)conn[j]).getShortDescription()));
+					info.addElement(new String(conn[j].getShortDescription()));
 					// The null keeps each row six slots wide.
-					info.addElement((String)null); // put this in for consistency
+					info.addElement(null); // put this in for consistency
 				}
 			}
 			if (debug) debug("Connections", info, ConnectionCount);
