@@ -17,7 +17,6 @@ BackRunMenuBar(MenuBar parent) {
 public Object
 getChild (int idx) {
 	// Children are the bar's menus, read live on each call.
-	MenuBar mb = (MenuBar)m_parent;
 	return ((MenuBar)m_parent).getMenu(idx);
 }
 

@@ -259,7 +259,6 @@ AddLeftOverMembers(Vector v, int nLevel, Object parent) {
 	if (m_Instance_Members == null)
 		return;
 
-	final int kSize = m_Instance_Members.size();
 	// kOneElementSize is the seven slots per element, so left-over members go right after the
 	// container and before its children.
 	m_InsertionPoint = kOneElementSize;
