@@ -45,8 +45,7 @@ public class JarManager {
 		try {
 			String name = "";
 			    FileInputStream in = null;
-				String filename = sJarFile;
-				in = new FileInputStream(filename);
+				in = new FileInputStream(sJarFile);
 				BufferedInputStream bin = new BufferedInputStream(in);
 				lastModified = (new File(sJarFile)).lastModified();
 			        zin = new ZipInputStream (bin);
