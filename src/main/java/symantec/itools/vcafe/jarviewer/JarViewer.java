@@ -284,14 +284,14 @@ public class JarViewer extends Frame
 	    
 	    
 	    
-	    // Each pane gets two states on its button: the label shown, the panel driven and a code, 5
-	    // or 4. Both panes then start in state 1, whose label is "Hide ..." to match the initial
-	    // button text.
-	    m_view_state_man.registerState (btn_toggle_man, "Show Manifest Display", pan_textarea, null, 5);
-	    m_view_state_man.registerState (btn_toggle_man, "Hide Manifest Display", pan_textarea, null, 4);
+	    // Each pane gets two states on its button: the label shown, the panel driven and a code,
+	    // HIDE_ONE or SHOW_ONE. Both panes then start in state 1, whose label is "Hide ..." to match
+	    // the initial button text.
+	    m_view_state_man.registerState (btn_toggle_man, "Show Manifest Display", pan_textarea, null, ViewState.HIDE_ONE);
+	    m_view_state_man.registerState (btn_toggle_man, "Hide Manifest Display", pan_textarea, null, ViewState.SHOW_ONE);
 	    
-	    m_view_state_zip.registerState (btn_toggle_zip, "Show Zip Display", pan_mlist, null, 5);
-	    m_view_state_zip.registerState (btn_toggle_zip, "Hide Zip Display", pan_mlist, null, 4);
+	    m_view_state_zip.registerState (btn_toggle_zip, "Show Zip Display", pan_mlist, null, ViewState.HIDE_ONE);
+	    m_view_state_zip.registerState (btn_toggle_zip, "Hide Zip Display", pan_mlist, null, ViewState.SHOW_ONE);
 	    
 	    m_view_state_man.setState (1);
 	    m_view_state_zip.setState (1);
