@@ -41,7 +41,6 @@ public class JarViewer extends Frame
 	    SymWindow(JarViewer adaptee)
 	    {
 	    	viewer = adaptee;
-	    	viewer = viewer;
 	    }
 	  }
 	 
@@ -467,7 +466,6 @@ public class JarViewer extends Frame
 	    SymMouse(JarViewer adaptee)
 	    {
 	    	viewer = adaptee;
-	    	viewer = viewer;
 	    }	
 
 	 private JarViewer viewer;
