@@ -182,8 +182,7 @@ public class ManifestList {
 	    String w = s.toUpperCase();
 
 	    if (w.startsWith(NAME)) {
-		String segments = grabManifestValue(s);
-		ae.m_name = segments;
+		ae.m_name = grabManifestValue(s);
 	    } else if (w.startsWith(JAVA_BEAN)) {
 		// Any TRUE anywhere in the upper-cased line counts, e.g. "Java-Bean: True".
 		if ((w.indexOf(TRUE) != -1)) 
@@ -216,8 +215,7 @@ public class ManifestList {
 	    return "";
 	s.nextToken();
 	if (s.hasMoreTokens()) {
-	    String retval = s.nextToken().trim();
-            return retval;
+	    return s.nextToken().trim();
         } else {
 	    return "";
         }
