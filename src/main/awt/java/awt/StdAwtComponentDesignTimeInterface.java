@@ -8,6 +8,7 @@ import java.util.Vector;
 import symantec.dti.ControlDesignTimeInterface;
 import symantec.dti.EventInfo;
 import symantec.dti.EventParamInfo;
+import symantec.dti.PropInfo;
 import symantec.dti.PropInfoBoolean;
 import symantec.dti.PropInfoColor;
 import symantec.dti.PropInfoDouble;
@@ -530,8 +531,8 @@ public abstract class StdAwtComponentDesignTimeInterface implements ControlDesig
 				o = m_Component.getBackground();
 				break;
 			}
-			// Has no named constant and no matching case in SetProperty.
-			case -17:
+			// Has no matching case in SetProperty.
+			case PropInfo.kFont:
 			{
 				// whole font
 				o = m_Component.getFont();

@@ -18,8 +18,8 @@ public class StdAwtButtonDesignTimeInterface extends DefaultAwtComponentDesignTi
     public Vector GetPropertyList()
     {
         Vector propList = super.GetPropertyList(); // Get base classes properties
-        // ID -14 is the label property, shared by the Button, Checkbox and Label interfaces.
-        propList.addElement(new PropInfoString("Label","label", -14,false,"Button"));
+        // PropInfo.kTitle is the label property, shared by the Button, Checkbox and Label interfaces.
+        propList.addElement(new PropInfoString("Label","label", PropInfo.kTitle,false,"Button"));
         return propList;
     }
 
@@ -73,7 +73,7 @@ public class StdAwtButtonDesignTimeInterface extends DefaultAwtComponentDesignTi
         Button button = (Button)m_Component;
         switch (ID)
         {
-            case -14:
+            case PropInfo.kTitle:
                 button.setLabel((String)value);
                 
                 // A new label may change the preferred size, so the parent is laid out again when
@@ -94,7 +94,7 @@ public class StdAwtButtonDesignTimeInterface extends DefaultAwtComponentDesignTi
         Button button = (Button)m_Component;
         switch (ID)
         {
-            case -14:
+            case PropInfo.kTitle:
                 return button.getLabel();
             default:
                 return super.GetProperty(ID);

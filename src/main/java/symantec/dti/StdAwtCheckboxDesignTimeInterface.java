@@ -27,7 +27,7 @@ public class StdAwtCheckboxDesignTimeInterface extends DefaultAwtComponentDesign
     public Vector GetPropertyList()
     {
         Vector propList = super.GetPropertyList(); // Get base classes properties
-        propList.addElement(new PropInfoString("label","label", -14,false,"Checkbox"));
+        propList.addElement(new PropInfoString("label","label", PropInfo.kTitle,false,"Checkbox"));
         // The state property starts unchecked by default.
         propList.addElement(new PropInfoBoolean("state","state",kPropState,false,false));
         return propList;
@@ -89,7 +89,7 @@ public class StdAwtCheckboxDesignTimeInterface extends DefaultAwtComponentDesign
                 // Expects a Boolean; any other value type throws ClassCastException.
                 checkbox.setState(((Boolean)value).booleanValue());
                 break;
-            case -14:
+            case PropInfo.kTitle:
                     checkbox.setLabel((String)value);
                 break;
             default:
@@ -104,7 +104,7 @@ public class StdAwtCheckboxDesignTimeInterface extends DefaultAwtComponentDesign
         {
             case kPropState:
                 return new Boolean(checkbox.getState());
-            case -14:
+            case PropInfo.kTitle:
                 return checkbox.getLabel();
             default:
                 return super.GetProperty(ID);

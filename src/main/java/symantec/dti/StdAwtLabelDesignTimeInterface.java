@@ -17,7 +17,7 @@ public class StdAwtLabelDesignTimeInterface extends DefaultAwtComponentDesignTim
     public Vector GetPropertyList()
     {
         Vector propList = super.GetPropertyList(); // Get base classes properties
-        propList.addElement(new PropInfoString("text","text",-14,
+        propList.addElement(new PropInfoString("text","text",PropInfo.kTitle,
                                                 false,""));
         // Alignment is set as a Label constant and starts at LEFT.
         propList.addElement(new PropInfoInteger("alignment","alignment",kPropAlignment,
@@ -66,7 +66,7 @@ public class StdAwtLabelDesignTimeInterface extends DefaultAwtComponentDesignTim
       Label label = (Label)m_Component;
       switch (ID)
       {
-      case -14:
+      case PropInfo.kTitle:
          label.setText((String)value);
          break;
       case kPropAlignment:
@@ -82,7 +82,7 @@ public class StdAwtLabelDesignTimeInterface extends DefaultAwtComponentDesignTim
       Label label = (Label)m_Component;
       switch (ID)
       {
-      case -14:
+      case PropInfo.kTitle:
          return label.getText();
       case kPropAlignment:
          // Returns the constant name for the code template, not the Integer that SetProperty

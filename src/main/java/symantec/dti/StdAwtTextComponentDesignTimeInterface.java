@@ -4,7 +4,7 @@ import java.awt.TextComponent;
 import java.util.Vector;
 
 /**
- * Base for the TextArea and TextField wrappers. It handles the text property (-14) and editable
+ * Base for the TextArea and TextField wrappers. It handles the text property (PropInfo.kTitle) and editable
  * (1), so subclasses start their ids after kPropLast.
  */
 public abstract class StdAwtTextComponentDesignTimeInterface extends DefaultAwtComponentDesignTimeInterface
@@ -23,8 +23,8 @@ public abstract class StdAwtTextComponentDesignTimeInterface extends DefaultAwtC
     {
         Vector v = super.GetPropertyList();
        
-        // -14 is the id of the text property
-        v.addElement(new PropInfoString("Text", "text", -14, false, "Text Component"));
+        // PropInfo.kTitle is the id of the text property
+        v.addElement(new PropInfoString("Text", "text", PropInfo.kTitle, false, "Text Component"));
         v.addElement(new PropInfoBoolean("Is editable", "editable", kPropIsEditable, false,true));
 
         return v;
@@ -37,7 +37,7 @@ public abstract class StdAwtTextComponentDesignTimeInterface extends DefaultAwtC
         
         switch (id)
         {
-            case -14:
+            case PropInfo.kTitle:
                 // A non-String value throws ClassCastException.
                 tc.setText((String)value);
                 break;
@@ -59,7 +59,7 @@ public abstract class StdAwtTextComponentDesignTimeInterface extends DefaultAwtC
 
         switch (id)
         {
-            case -14:
+            case PropInfo.kTitle:
                 return tc.getText();
             
             case kPropIsEditable:

@@ -10,7 +10,7 @@ import java.util.Vector;
 import symantec.itools.awt.WrappingLabel;
 
 /**
- * Design-time wrapper for WrappingLabel, with a text property (-14) and an alignment property (1).
+ * Design-time wrapper for WrappingLabel, with a text property (PropInfo.kTitle) and an alignment property (1).
  */
 public class WrappingLabelDesignTimeInterface extends DefaultAwtComponentDesignTimeInterface
 {
@@ -28,7 +28,7 @@ public class WrappingLabelDesignTimeInterface extends DefaultAwtComponentDesignT
         v.addElement(new PropInfoString(
             "label",	// Name shown in props dlg
             "label",	// Name used in code gen
-            -14,		// The prop's ID
+            PropInfo.kTitle,		// The prop's ID
             false,		// If true, value held in DTI
             "Label"));	// Default value shown in props dlg
 
@@ -63,7 +63,7 @@ public class WrappingLabelDesignTimeInterface extends DefaultAwtComponentDesignT
 
         switch (id)
         {
-            case -14:
+            case PropInfo.kTitle:
                 // A vetoed change is ignored, so the label keeps its old text without any notice
                 // to the caller.
                 try {
@@ -93,7 +93,7 @@ public class WrappingLabelDesignTimeInterface extends DefaultAwtComponentDesignT
 
         switch (id)
         {
-            case -14:
+            case PropInfo.kTitle:
                 return lab.getText();
 
             // Returns an Integer, as SetProperty takes; any other style returns null.
