@@ -361,11 +361,11 @@ public DebugKernel(Bridge _bridge, int _execMode,
 			ResourceBundle messages = 
 			ResourceBundle.getBundle("symantec.tools.vedbg.debug.MessageResource");
 			consolePrintStream.println(messages.getString("MSG_ERR_CONNECT"));
-			mainDebug = (RemoteDebugger) null;
+			mainDebug = null;
 		}
 		// The session counts as remote only when the connection worked and an access key was
 		// given.
-		if ((mainDebug != (RemoteDebugger) null) && (_rdAccessKey != null)) {
+		if ((mainDebug != null) && (_rdAccessKey != null)) {
 			remoteSession = true;
 		}
 	} else { // create main debugger on the local system
@@ -375,7 +375,7 @@ public DebugKernel(Bridge _bridge, int _execMode,
 	}
 
 
-	if (mainDebug != (RemoteDebugger) null) {
+	if (mainDebug != null) {
 		validStack = false;
 		currentStack = null;
 		ExecReRouter.execReRoute = false;
@@ -512,7 +512,7 @@ void FreeDataContextSet(boolean fProtocol2) throws Exception {
 static int AddSrcInfoClassEntry(RemoteClass rc) {		
 	// The returned handle is what the bridge later sends back as classIdx in SetSrcBpt,
 	// SetSrcCondBpt and GetCondBptCount; an existing entry with that hash is kept, not replaced.
-	int hc = ((Object)rc).hashCode();
+	int hc = rc.hashCode();
 	Integer h = new Integer(hc);
 	if (!srcClassIndexHash.containsKey(h)) {
 		srcClassIndexHash.put(h, rc);
@@ -942,8 +942,8 @@ int GetData() throws Exception {
 			String mod = rf.getModifiers();
 			String typeName = rf.getTypedName();
 			String value;
-			// Static values are read by field index from the class, which is cast to RemoteObject.
-			RemoteValue rv = ((RemoteObject)rc).getFieldValue(j);
+			// Static values are read by field index from the class.
+			RemoteValue rv = rc.getFieldValue(j);
 			boolean scope;
 			if (scope=(rv!=null)) {
 				value = rv.description();
