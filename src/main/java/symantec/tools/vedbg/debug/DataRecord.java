@@ -7,17 +7,17 @@ import symantec.tools.debug.RemoteValue;
  * typed name, whether it is in scope, its value text and the value.
  */
 public class DataRecord {
-	String _tn, _tm, _ttn;
-	boolean _ts;
-	String _td;
-	RemoteValue _rv;
+	String name, mod, typeName;
+	boolean inScope;
+	String value;
+	RemoteValue rv;
 
 	public DataRecord(String name, String mod, String typeName, boolean inScope, String value, RemoteValue rv) {
-		_tn = name;
-		_tm = mod;
-		_ttn = typeName;
-		_ts = inScope;
-		_td = value;
-		_rv = rv;
+		this.name = name;
+		this.mod = mod;
+		this.typeName = typeName;
+		this.inScope = inScope;
+		this.value = value;
+		this.rv = rv;
 	}
 }

@@ -965,17 +965,17 @@ int GetData() throws Exception {
 		for (i=0; i<localVarNum; i++) {
 			DataRecord dr = (DataRecord) saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn, rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name, rgData, 0, 2);
 				    	
 			// Member type 0 marks a local; statics and object fields use 1.
 			lDataOffset = SetDataDWORD(0, rgData, lDataOffset);
 					
-			lDataOffset = SetDataDWORD((dr._ts) ? 1 : 0, rgData, lDataOffset);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1 : 0, rgData, lDataOffset);
 
-		   	if (dr._ts) {
+		   	if (dr.inScope) {
 				int chOffset;
 				// Translations
-				RemoteValue rv = dr._rv;
+				RemoteValue rv = dr.rv;
 				// Type id 17 stands for a null value here and in the array and evaluate paths.
 				int typeId = 17; // type id used for null values
 				if (rv != null) {
@@ -983,7 +983,7 @@ int GetData() throws Exception {
 				}
 				
 				chOffset = SetDataDWORD(typeId, rgData, lDataOffset);
-				lDataOffset = SetDataString(dr._td, rgData, chOffset, 1);				
+				lDataOffset = SetDataString(dr.value, rgData, chOffset, 1);				
 
 				// Marks whether the local is a method argument.
 				boolean modArgFlag = rsv[i].methodArgument();
@@ -1021,22 +1021,22 @@ int GetData() throws Exception {
 			// i continues from localVarNum, matching the keys used when the statics were stored.
 			DataRecord dr = (DataRecord)saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn,rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name,rgData, 0, 2);
 			memType = 1;
 			lDataOffset = SetDataDWORD(memType, rgData, lDataOffset);
 					   				
 			// set fullname
-			lDataOffset = SetDataString(dr._tm + dr._ttn, rgData, lDataOffset, 2);
-			lDataOffset = SetDataDWORD((dr._ts) ? 1:0, rgData, lDataOffset);
+			lDataOffset = SetDataString(dr.mod + dr.typeName, rgData, lDataOffset, 2);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1:0, rgData, lDataOffset);
 
-			if (dr._ts) {
+			if (dr.inScope) {
 				// translations
-				RemoteValue rv = dr._rv;
+				RemoteValue rv = dr.rv;
 				// Statics are marked in scope only when their value is non-null, so rv is non-null
 				// here.
 				int typeVal = rv.getType();  
 				lDataOffset = SetDataDWORD(typeVal, rgData, lDataOffset);
-				lDataOffset = SetDataString(dr._td, rgData, lDataOffset, 1);
+				lDataOffset = SetDataString(dr.value, rgData, lDataOffset, 1);
 				lDataOffset = SetDataDWORD(0, rgData, lDataOffset);
 		   				
 				int rhasHash;
@@ -1113,19 +1113,19 @@ int GetData() throws Exception {
 		for (i=0; i<rf.length; i++) {
 			DataRecord dr = (DataRecord) saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn, rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name, rgData, 0, 2);
 			int memType = 1;
 
 			lDataOffset = SetDataDWORD(memType, rgData, lDataOffset);
 
-			lDataOffset = SetDataString(dr._tm, rgData, lDataOffset, 0);
+			lDataOffset = SetDataString(dr.mod, rgData, lDataOffset, 0);
 
-			lDataOffset = SetDataDWORD((dr._ts) ? 1 : 0, rgData, lDataOffset);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1 : 0, rgData, lDataOffset);
 
-	    		if (dr._ts) {
+	    		if (dr.inScope) {
     				int chOffset;
 				// Translations
-				RemoteValue rv0 = dr._rv;
+				RemoteValue rv0 = dr.rv;
 				if (rv0 == null) {
 					// A null field value is sent with type id -1 and the text "null", unlike the
 					// 17 used elsewhere.
@@ -1136,7 +1136,7 @@ int GetData() throws Exception {
 				} else {
 					int typeId = rv0.getType();
 					lDataOffset = SetDataDWORD(typeId, rgData, lDataOffset);
-					chOffset = SetDataString(dr._td, rgData, lDataOffset, 1);
+					chOffset = SetDataString(dr.value, rgData, lDataOffset, 1);
 					lDataOffset = SetDataDWORD(0, rgData, chOffset);
 
 					// Now handle all hash cases.
