@@ -449,8 +449,8 @@ static int MakeDataContext(Object o)
    if (dataContextHash.containsKey(key)) {
    	
    	// update existing refCount to dataContext item
-   	Integer foo = (Integer) dataContextRefHash.get(key);
-   	int refCount = ((foo == null) ? 1 : foo.intValue() + 1);
+   	Integer refCountEntry = (Integer) dataContextRefHash.get(key);
+   	int refCount = ((refCountEntry == null) ? 1 : refCountEntry.intValue() + 1);
    	dataContextRefHash.put(key, new Integer(refCount));
    	
    } else {
@@ -467,9 +467,9 @@ static boolean DeleteDataContext(int hc)
 	Integer key = new Integer(hc);
 	// Without a refcount entry the object had a single registration, so that release removes it
 	// from dataContextHash; with one, only the count drops.
-	Integer foo = (Integer) dataContextRefHash.get(key); 
-	if (foo != null) {
-		int refCount = foo.intValue();
+	Integer refCountEntry = (Integer) dataContextRefHash.get(key); 
+	if (refCountEntry != null) {
+		int refCount = refCountEntry.intValue();
 		refCount--;
 		// When the count reaches zero only the refcount entry goes; the object stays until one
 		// more release, matching the repeat-only count in MakeDataContext.
