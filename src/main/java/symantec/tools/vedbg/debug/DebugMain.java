@@ -791,90 +791,90 @@ public class DebugMain implements KernelConstants {
         while (true) {
             cmd = bridge.GetCommand(IsApplet);
             switch(cmd) {
-                case 0:
+                case DBG_JAVA_CONNECT:
                     rcmd.SetDebug(Connect());
                     break;
-                case 1:
+                case DBG_JAVA_LOAD:
                     LoadApp();
                     break;
-                case 2:
+                case DBG_JAVA_GETCALLSTACK:
                     GetCallStack();
                     break;
-                case 3:
+                case DBG_JAVA_GOSTEPINTO:
                     GoStepInto();
                     break;
-                case 4:
+                case DBG_JAVA_GOSTEPOVER:
                     GoStepOver();
                     break;
                 // Command codes are not in numeric order; 15 has no case and falls to the default.
-                case 18:
+                case DBG_JAVA_GOSTEPOUT:
                     GoStepOut();
                     break;
-                case 27:
+                case DBG_JAVA_GOPOP:
                     GoPop();
                     break;
-                case 20:
+                case DBG_JAVA_LOADEXPRESSION:
                     LoadExpression();
                     break;
-                case 21:
+                case DBG_JAVA_EVALUATE:
                     Evaluate();
                     break;
-                case 5:
+                case DBG_JAVA_GOBPT:
                     GoBpt();
                     break;
-                case 6:
+                case DBG_JAVA_GETDATA:
                     GetData();
                     break;
-                case 7:
+                case DBG_JAVA_GETSRCINFOINDEXLIST:
                     GetSrcInfoIndexList(IsApplet);
                     break;
-                case 8:
+                case DBG_JAVA_SETSRCBPT:
                     SetSrcBpt(true, IsApplet);
                     break;
-                case 22:
+                case DBG_JAVA_SETSRCCONDBPT:
                     SetSrcCondBpt();
                     break;
-                case 23:
+                case DBG_JAVA_GETCONDBPTCOUNT:
                     GetCondBptCount(IsApplet);
                     break;
-                case 10:
+                case DBG_JAVA_CLEARSRCBPT:
                     SetSrcBpt(false, IsApplet);
                     break;
-                case 9:
+                case DBG_JAVA_CLOSEDEBUG:
                     // Just close all debuggers, the command loop keeps running
                     CloseDebug(IsApplet);
                     break;
-                case 28:
+                case DBG_JAVA_GETVMCONTEXTLIST:
                     GetVMContextList(IsApplet);
                     break;
-                case 11:
+                case DBG_JAVA_GETTHREADLIST:
                     GetThreadList(IsApplet);
                     break;
-                case 12:
+                case DBG_JAVA_SELECTTHREAD:
                     SelectThread();
                     break;
-                case 13:
+                case DBG_JAVA_SETTHREADMODE:
                     SetThreadMode(IsApplet);                    
                     break;
-                case 14:
+                case DBG_JAVA_COMPILE:
                     DoCompile();
                     break;
-                case 16:
+                case DBG_JAVA_CLEAREXCEPTIONLIST:
                     ClearExceptionList(IsApplet);
                     break;
-                case 17:
+                case DBG_JAVA_ADDEXCEPTIONENTRY:
                     AddExceptionEntry(IsApplet);
                     break;
-                case 19:
+                case DBG_JAVA_JAVAEXEC:
                     JavaExec(IsApplet);
                     break;
-                case 26:
+                case DBG_JAVA_FREEDATACONTEXTSET:
                     FreeDataContextSet(IsApplet);
                     break;
-                case 24:
+                case DBG_JAVA_GETEXPRCONTEXTRANGE:
                     GetExprContextRange();
                     break;
-                case 25:
+                case DBG_JAVA_RELOADMETHOD:
                     ReloadMethod(IsApplet);
                     break;	
                 default:
