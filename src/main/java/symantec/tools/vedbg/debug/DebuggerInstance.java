@@ -101,7 +101,7 @@ public class DebuggerInstance implements KernelConstants, DebuggerCallback {
         if (rt.dumpStack().length > 0) {
 		   curRemoteThread = rt;
 	   	   kernel.SetCurRemoteThread(curRemoteThread);
-            eventStatus = 3; // breakpoint event
+            eventStatus = DBG_N_Breakpoint; // breakpoint event
         } else {
             eventStatus = 1; // no stack frames
         }
@@ -121,7 +121,7 @@ public class DebuggerInstance implements KernelConstants, DebuggerCallback {
         if (rt.dumpStack().length > 0) {
 		   curRemoteThread = rt;
 	   	   kernel.SetCurRemoteThread(curRemoteThread);
-            eventStatus = 2; // step event
+            eventStatus = DBG_N_SourceStep; // step event
         } else {
         	eventStatus = 1; // no stack frames
         }
@@ -148,7 +148,7 @@ public class DebuggerInstance implements KernelConstants, DebuggerCallback {
         }
         CheckReleaseDebuggeeObjects();
         kernel.SetCurRemoteDebugger(debugger);
-        EventListener.Notify(5); // exception event
+        EventListener.Notify(DBG_N_Exception); // exception event
     }
     
     /**
@@ -173,7 +173,7 @@ public class DebuggerInstance implements KernelConstants, DebuggerCallback {
         // closed session.
         debugger.closeDebugSocket();
         kernel.SetCurRemoteDebugger(debugger);
-        EventListener.Notify(7); // terminate event
+        EventListener.Notify(DBG_N_Terminated); // terminate event
     }
     
     /**

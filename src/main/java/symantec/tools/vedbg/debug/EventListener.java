@@ -30,7 +30,7 @@ public class EventListener implements KernelConstants, Runnable
 	       }
 	       pending = false;
 	       // -1 is read as a terminate event and becomes status 7.
-	       if (returnStatus == -1) returnStatus = 7; // terminate event
+	       if (returnStatus == -1) returnStatus = DBG_N_Terminated; // terminate event
 	       return returnStatus;
        }
     }
