@@ -1790,18 +1790,18 @@ public int ReloadMethod(boolean fProtocol2) throws Exception  {
 
 	switch (curRemoteDebugger.reloadMethod(className, methodSig, methodName, classDataBlock)) {
 		case RM_Success:         return 0;
-		case RM_InvalidClass:		return 21;
-		case RM_MethodNotInClass:	return 22;
-		case RM_ClassNotLoaded:		return 23;
-		case RM_MethodMoved:		return 24;
-		case RM_MethodInUse:		return 25;
-		case RM_MethodChanged:		return 26;
-		case RM_NativeMethod:		return 27;
-		case RM_InvalidSuperClass:	return 28;
-		case RM_InvalidFields:		return 29;
-		case RM_InvalidImplements:	return 30;
-		case RM_InvalidMethods:		return 31;
-		case RM_InvalidAccess:		return 32;
+		case RM_InvalidClass:		return DBG_E_InvalidClass;
+		case RM_MethodNotInClass:	return DBG_E_MethodNotInClass;
+		case RM_ClassNotLoaded:		return DBG_E_ClassNotLoaded;
+		case RM_MethodMoved:		return DBG_E_MethodMoved;
+		case RM_MethodInUse:		return DBG_E_MethodInUse;
+		case RM_MethodChanged:		return DBG_E_MethodChanged;
+		case RM_NativeMethod:		return DBG_E_IsNativeMethod;
+		case RM_InvalidSuperClass:	return DBG_E_InvalidSuperClass;
+		case RM_InvalidFields:		return DBG_E_InvalidClassFields;
+		case RM_InvalidImplements:	return DBG_E_InvalidClassImplements;
+		case RM_InvalidMethods:		return DBG_E_InvalidClassMethods;
+		case RM_InvalidAccess:		return DBG_E_InvalidClassAccess;
 		
 		// These two codes, like unknown ones, fall through to 1.
 		case RM_NoMethods:
