@@ -1733,7 +1733,7 @@ int LoadExpression() throws Exception  {
 	bridge.SetDataInt(false, 1, le.pc);	
 
 	switch (le.status) {	
-		case 0:
+		case LE_Success:
 			if (le.sig != null) {
 				bridge.SetDataInt(false, 5,
 					(le.sig.charAt(0)=='Z') ? 1 : 0);
@@ -1742,18 +1742,18 @@ int LoadExpression() throws Exception  {
 			}
 			return 0;	
 
-		case 1:
+		case LE_InvalidClass:
 		// Statuses are mapped to bridge codes: 1 and 6 become 8, 2 and 3 become 11, 4 becomes 12,
 		// others 1.
-		case 6:
-			return 8;
+		case LE_InvalidByteCodes:
+			return DBG_E_InvalidObject;
 				    	
-		case 2:
-		case 3:
-			return 11;
+		case LE_ExpressionNotFound:
+		case LE_InvalidExpression:
+			return DBG_E_NotAnExpression;
 
-		case 4:
-			return 12;
+		case LE_InvalidSignature:
+			return DBG_E_NoResultType;
 	 }
 
 	 return 1;
@@ -1892,7 +1892,7 @@ int Evaluate() throws Exception  {
 	    	int lDataOffset = SetDataString(exceptionString, rgData, 0, 0);
 	    	bridge.SetDataBlock(false, 5, 
 			rgData, lDataOffset);
-		return 19;
+		return DBG_E_TransException;
     	}
 	// Any other status with a null result still reports success.
 	if (er.result == null) {		
@@ -1919,12 +1919,12 @@ int GetExprContextRange() throws Exception  {
 
 	switch (efc.status) {
 		// The start and end lines are sent before the status is checked.
-		case 0:          return 0;		
+		case GL_Success:          return 0;		
 
-		case 1:          return 11;
+		case GL_InvalidExpression:          return DBG_E_NotAnExpression;
 
-		case 2:
-		case 3:          return 8;
+		case GL_ClassNotFound:
+		case GL_MethodNotFound:          return DBG_E_InvalidObject;
 
 		default:         return 1;
 	}
