@@ -780,7 +780,7 @@ int GenerateCallStack() throws Exception  {
 		
 	  	case DbgJavaCall_StackSame:	                
 			// An unchanged stack sends nothing to the bridge.
-			return 3;
+			return DBG_E_Unchanged;
  	}
     
 	
@@ -851,7 +851,7 @@ int GetData() throws Exception {
 	// The item context is bogus if the stack is now invalid.
 	if (!validStack) {
 		// Stack is now different.
-		return 4;
+		return DBG_E_ObsoleteInfo;
 	}
 
 	boolean fContext;
@@ -872,7 +872,7 @@ int GetData() throws Exception {
  
 	if (context instanceof RemoteStackFrame) {
 		if (fContext) {
-			return 6;
+			return DBG_E_InvalidType;
 		}
 		RemoteStackFrame rsf = (RemoteStackFrame)context;
 		RemoteStackVariable[] rsv = rsf.getLocalVariables();
@@ -1065,7 +1065,7 @@ int GetData() throws Exception {
 	// Field lister for objects
 	if (rv.isObject()) {
 		if (fContext) {
-			return 6;
+			return DBG_E_InvalidType;
 		}
 		
 		RemoteField[] rf = ((RemoteObject)rv).getFields();
@@ -1182,7 +1182,7 @@ int GetData() throws Exception {
 			  || elStart >= elementsLen
 			  || elStart < 0
 			  || elEnd < 0) {
-				return 5;
+				return DBG_E_InvalidIndex;
 			} else {
 				if (elEnd >= elementsLen) {
 					elEnd = elementsLen - 1;	/* set to last item */
@@ -1626,7 +1626,7 @@ int GetThreadList(boolean fProtocol2) throws Exception  {
 		
 		// early exit...
 		if (same) {
-			return 3;
+			return DBG_E_Unchanged;
 		}
 
 	} else {
