@@ -1178,7 +1178,7 @@ int GetData() throws Exception {
 
 			// error checking
 			if (elStart > elEnd
-			  || (elEnd - elStart) > 513
+			  || (elEnd - elStart) > DBG_MaxArrayList
 			  || elStart >= elementsLen
 			  || elStart < 0
 			  || elEnd < 0) {
@@ -1204,8 +1204,8 @@ int GetData() throws Exception {
 		// max. number items per block = 513
 		int len = rva.length;
 		// At most 513 elements are sent per request; the rest need a range request.
-		if (len > 513) {
-			len = 513;
+		if (len > DBG_MaxArrayList) {
+			len = DBG_MaxArrayList;
 		}
 		
 		bridge.SetDataInt(false, 1, len);
