@@ -977,7 +977,7 @@ int GetData() throws Exception {
 				// Translations
 				RemoteValue rv = dr.rv;
 				// Type id 17 stands for a null value here and in the array and evaluate paths.
-				int typeId = 17; // type id used for null values
+				int typeId = TP_OBJECT; // type id used for null values
 				if (rv != null) {
 					typeId = rv.getType();
 				}
@@ -1266,7 +1266,7 @@ int GetData() throws Exception {
 			  } else { // end if
 					
 				// translations
-				dtype = 17;
+				dtype = TP_OBJECT;
 				lDataOffset = SetDataDWORD(dtype, rgData, lDataOffset);
 				lDataOffset = SetDataString("null", rgData, lDataOffset, 0);
 			   	lDataOffset = SetDataDWORD(0, rgData, lDataOffset);			
@@ -1849,7 +1849,7 @@ int Evaluate() throws Exception  {
 	    	lDataOffset = SetDataDWORD(1, rgData, lDataOffset);
 				
 		// Translation, string, hashkey value
-		int typeId = (isNull==true) ? 17 : rv.getType();
+		int typeId = (isNull==true) ? TP_OBJECT : rv.getType();
 
 		lDataOffset = SetDataDWORD(typeId, rgData, lDataOffset);
 		lDataOffset = SetDataString(value, rgData, lDataOffset, 1);
