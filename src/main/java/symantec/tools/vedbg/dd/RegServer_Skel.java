@@ -25,7 +25,7 @@ public final class RegServer_Skel implements Skeleton {
 
 		public void dispatch(Remote remote, RemoteCall remotecall, int i, long l)
 			throws RemoteException, Exception {
-			if (l != -8838480242736809191L)
+			if (l != interfaceHash)
 				throw new SkeletonMismatchException("Hash mismatch");
 			RegServer regserver = (RegServer) remote;
 			switch (i) {
