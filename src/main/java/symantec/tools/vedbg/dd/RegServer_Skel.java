@@ -23,12 +23,12 @@ public final class RegServer_Skel implements Skeleton {
 			return operations;
 		}
 
-		public void dispatch(Remote remote, RemoteCall remotecall, int i, long l)
+		public void dispatch(Remote remote, RemoteCall remotecall, int opnum, long hash)
 			throws RemoteException, Exception {
-			if (l != interfaceHash)
+			if (hash != interfaceHash)
 				throw new SkeletonMismatchException("Hash mismatch");
 			RegServer regserver = (RegServer) remote;
-			switch (i) {
+			switch (opnum) {
 			case 0:
 				String addHost;
 				String addPassword;
