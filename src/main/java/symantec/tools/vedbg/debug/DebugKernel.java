@@ -361,11 +361,11 @@ public DebugKernel(Bridge _bridge, int _execMode,
 			ResourceBundle messages = 
 			ResourceBundle.getBundle("symantec.tools.vedbg.debug.MessageResource");
 			consolePrintStream.println(messages.getString("MSG_ERR_CONNECT"));
-			mainDebug = (RemoteDebugger) null;
+			mainDebug = null;
 		}
 		// The session counts as remote only when the connection worked and an access key was
 		// given.
-		if ((mainDebug != (RemoteDebugger) null) && (_rdAccessKey != null)) {
+		if ((mainDebug != null) && (_rdAccessKey != null)) {
 			remoteSession = true;
 		}
 	} else { // create main debugger on the local system
@@ -375,7 +375,7 @@ public DebugKernel(Bridge _bridge, int _execMode,
 	}
 
 
-	if (mainDebug != (RemoteDebugger) null) {
+	if (mainDebug != null) {
 		validStack = false;
 		currentStack = null;
 		ExecReRouter.execReRoute = false;
@@ -449,8 +449,8 @@ static int MakeDataContext(Object o)
    if (dataContextHash.containsKey(key)) {
    	
    	// update existing refCount to dataContext item
-   	Integer foo = (Integer) dataContextRefHash.get(key);
-   	int refCount = ((foo == null) ? 1 : foo.intValue() + 1);
+   	Integer refCountEntry = (Integer) dataContextRefHash.get(key);
+   	int refCount = ((refCountEntry == null) ? 1 : refCountEntry.intValue() + 1);
    	dataContextRefHash.put(key, new Integer(refCount));
    	
    } else {
@@ -467,9 +467,9 @@ static boolean DeleteDataContext(int hc)
 	Integer key = new Integer(hc);
 	// Without a refcount entry the object had a single registration, so that release removes it
 	// from dataContextHash; with one, only the count drops.
-	Integer foo = (Integer) dataContextRefHash.get(key); 
-	if (foo != null) {
-		int refCount = foo.intValue();
+	Integer refCountEntry = (Integer) dataContextRefHash.get(key); 
+	if (refCountEntry != null) {
+		int refCount = refCountEntry.intValue();
 		refCount--;
 		// When the count reaches zero only the refcount entry goes; the object stays until one
 		// more release, matching the repeat-only count in MakeDataContext.
@@ -512,7 +512,7 @@ void FreeDataContextSet(boolean fProtocol2) throws Exception {
 static int AddSrcInfoClassEntry(RemoteClass rc) {		
 	// The returned handle is what the bridge later sends back as classIdx in SetSrcBpt,
 	// SetSrcCondBpt and GetCondBptCount; an existing entry with that hash is kept, not replaced.
-	int hc = ((Object)rc).hashCode();
+	int hc = rc.hashCode();
 	Integer h = new Integer(hc);
 	if (!srcClassIndexHash.containsKey(h)) {
 		srcClassIndexHash.put(h, rc);
@@ -780,7 +780,7 @@ int GenerateCallStack() throws Exception  {
 		
 	  	case DbgJavaCall_StackSame:	                
 			// An unchanged stack sends nothing to the bridge.
-			return 3;
+			return DBG_E_Unchanged;
  	}
     
 	
@@ -851,7 +851,7 @@ int GetData() throws Exception {
 	// The item context is bogus if the stack is now invalid.
 	if (!validStack) {
 		// Stack is now different.
-		return 4;
+		return DBG_E_ObsoleteInfo;
 	}
 
 	boolean fContext;
@@ -872,7 +872,7 @@ int GetData() throws Exception {
  
 	if (context instanceof RemoteStackFrame) {
 		if (fContext) {
-			return 6;
+			return DBG_E_InvalidType;
 		}
 		RemoteStackFrame rsf = (RemoteStackFrame)context;
 		RemoteStackVariable[] rsv = rsf.getLocalVariables();
@@ -942,8 +942,8 @@ int GetData() throws Exception {
 			String mod = rf.getModifiers();
 			String typeName = rf.getTypedName();
 			String value;
-			// Static values are read by field index from the class, which is cast to RemoteObject.
-			RemoteValue rv = ((RemoteObject)rc).getFieldValue(j);
+			// Static values are read by field index from the class.
+			RemoteValue rv = rc.getFieldValue(j);
 			boolean scope;
 			if (scope=(rv!=null)) {
 				value = rv.description();
@@ -965,25 +965,25 @@ int GetData() throws Exception {
 		for (i=0; i<localVarNum; i++) {
 			DataRecord dr = (DataRecord) saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn, rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name, rgData, 0, 2);
 				    	
 			// Member type 0 marks a local; statics and object fields use 1.
 			lDataOffset = SetDataDWORD(0, rgData, lDataOffset);
 					
-			lDataOffset = SetDataDWORD((dr._ts) ? 1 : 0, rgData, lDataOffset);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1 : 0, rgData, lDataOffset);
 
-		   	if (dr._ts) {
+		   	if (dr.inScope) {
 				int chOffset;
 				// Translations
-				RemoteValue rv = dr._rv;
+				RemoteValue rv = dr.rv;
 				// Type id 17 stands for a null value here and in the array and evaluate paths.
-				int typeId = 17; // type id used for null values
+				int typeId = TP_OBJECT; // type id used for null values
 				if (rv != null) {
 					typeId = rv.getType();
 				}
 				
 				chOffset = SetDataDWORD(typeId, rgData, lDataOffset);
-				lDataOffset = SetDataString(dr._td, rgData, chOffset, 1);				
+				lDataOffset = SetDataString(dr.value, rgData, chOffset, 1);				
 
 				// Marks whether the local is a method argument.
 				boolean modArgFlag = rsv[i].methodArgument();
@@ -1021,22 +1021,22 @@ int GetData() throws Exception {
 			// i continues from localVarNum, matching the keys used when the statics were stored.
 			DataRecord dr = (DataRecord)saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn,rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name,rgData, 0, 2);
 			memType = 1;
 			lDataOffset = SetDataDWORD(memType, rgData, lDataOffset);
 					   				
 			// set fullname
-			lDataOffset = SetDataString(dr._tm + dr._ttn, rgData, lDataOffset, 2);
-			lDataOffset = SetDataDWORD((dr._ts) ? 1:0, rgData, lDataOffset);
+			lDataOffset = SetDataString(dr.mod + dr.typeName, rgData, lDataOffset, 2);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1:0, rgData, lDataOffset);
 
-			if (dr._ts) {
+			if (dr.inScope) {
 				// translations
-				RemoteValue rv = dr._rv;
+				RemoteValue rv = dr.rv;
 				// Statics are marked in scope only when their value is non-null, so rv is non-null
 				// here.
 				int typeVal = rv.getType();  
 				lDataOffset = SetDataDWORD(typeVal, rgData, lDataOffset);
-				lDataOffset = SetDataString(dr._td, rgData, lDataOffset, 1);
+				lDataOffset = SetDataString(dr.value, rgData, lDataOffset, 1);
 				lDataOffset = SetDataDWORD(0, rgData, lDataOffset);
 		   				
 				int rhasHash;
@@ -1065,7 +1065,7 @@ int GetData() throws Exception {
 	// Field lister for objects
 	if (rv.isObject()) {
 		if (fContext) {
-			return 6;
+			return DBG_E_InvalidType;
 		}
 		
 		RemoteField[] rf = ((RemoteObject)rv).getFields();
@@ -1113,19 +1113,19 @@ int GetData() throws Exception {
 		for (i=0; i<rf.length; i++) {
 			DataRecord dr = (DataRecord) saveItems.get(new Integer(i));
 			
-			int lDataOffset = SetDataString(dr._tn, rgData, 0, 2);
+			int lDataOffset = SetDataString(dr.name, rgData, 0, 2);
 			int memType = 1;
 
 			lDataOffset = SetDataDWORD(memType, rgData, lDataOffset);
 
-			lDataOffset = SetDataString(dr._tm, rgData, lDataOffset, 0);
+			lDataOffset = SetDataString(dr.mod, rgData, lDataOffset, 0);
 
-			lDataOffset = SetDataDWORD((dr._ts) ? 1 : 0, rgData, lDataOffset);
+			lDataOffset = SetDataDWORD((dr.inScope) ? 1 : 0, rgData, lDataOffset);
 
-	    		if (dr._ts) {
+	    		if (dr.inScope) {
     				int chOffset;
 				// Translations
-				RemoteValue rv0 = dr._rv;
+				RemoteValue rv0 = dr.rv;
 				if (rv0 == null) {
 					// A null field value is sent with type id -1 and the text "null", unlike the
 					// 17 used elsewhere.
@@ -1136,7 +1136,7 @@ int GetData() throws Exception {
 				} else {
 					int typeId = rv0.getType();
 					lDataOffset = SetDataDWORD(typeId, rgData, lDataOffset);
-					chOffset = SetDataString(dr._td, rgData, lDataOffset, 1);
+					chOffset = SetDataString(dr.value, rgData, lDataOffset, 1);
 					lDataOffset = SetDataDWORD(0, rgData, chOffset);
 
 					// Now handle all hash cases.
@@ -1178,11 +1178,11 @@ int GetData() throws Exception {
 
 			// error checking
 			if (elStart > elEnd
-			  || (elEnd - elStart) > 513
+			  || (elEnd - elStart) > DBG_MaxArrayList
 			  || elStart >= elementsLen
 			  || elStart < 0
 			  || elEnd < 0) {
-				return 5;
+				return DBG_E_InvalidIndex;
 			} else {
 				if (elEnd >= elementsLen) {
 					elEnd = elementsLen - 1;	/* set to last item */
@@ -1204,8 +1204,8 @@ int GetData() throws Exception {
 		// max. number items per block = 513
 		int len = rva.length;
 		// At most 513 elements are sent per request; the rest need a range request.
-		if (len > 513) {
-			len = 513;
+		if (len > DBG_MaxArrayList) {
+			len = DBG_MaxArrayList;
 		}
 		
 		bridge.SetDataInt(false, 1, len);
@@ -1266,7 +1266,7 @@ int GetData() throws Exception {
 			  } else { // end if
 					
 				// translations
-				dtype = 17;
+				dtype = TP_OBJECT;
 				lDataOffset = SetDataDWORD(dtype, rgData, lDataOffset);
 				lDataOffset = SetDataString("null", rgData, lDataOffset, 0);
 			   	lDataOffset = SetDataDWORD(0, rgData, lDataOffset);			
@@ -1626,7 +1626,7 @@ int GetThreadList(boolean fProtocol2) throws Exception  {
 		
 		// early exit...
 		if (same) {
-			return 3;
+			return DBG_E_Unchanged;
 		}
 
 	} else {
@@ -1733,7 +1733,7 @@ int LoadExpression() throws Exception  {
 	bridge.SetDataInt(false, 1, le.pc);	
 
 	switch (le.status) {	
-		case 0:
+		case LE_Success:
 			if (le.sig != null) {
 				bridge.SetDataInt(false, 5,
 					(le.sig.charAt(0)=='Z') ? 1 : 0);
@@ -1742,18 +1742,18 @@ int LoadExpression() throws Exception  {
 			}
 			return 0;	
 
-		case 1:
+		case LE_InvalidClass:
 		// Statuses are mapped to bridge codes: 1 and 6 become 8, 2 and 3 become 11, 4 becomes 12,
 		// others 1.
-		case 6:
-			return 8;
+		case LE_InvalidByteCodes:
+			return DBG_E_InvalidObject;
 				    	
-		case 2:
-		case 3:
-			return 11;
+		case LE_ExpressionNotFound:
+		case LE_InvalidExpression:
+			return DBG_E_NotAnExpression;
 
-		case 4:
-			return 12;
+		case LE_InvalidSignature:
+			return DBG_E_NoResultType;
 	 }
 
 	 return 1;
@@ -1790,18 +1790,18 @@ public int ReloadMethod(boolean fProtocol2) throws Exception  {
 
 	switch (curRemoteDebugger.reloadMethod(className, methodSig, methodName, classDataBlock)) {
 		case RM_Success:         return 0;
-		case RM_InvalidClass:		return 21;
-		case RM_MethodNotInClass:	return 22;
-		case RM_ClassNotLoaded:		return 23;
-		case RM_MethodMoved:		return 24;
-		case RM_MethodInUse:		return 25;
-		case RM_MethodChanged:		return 26;
-		case RM_NativeMethod:		return 27;
-		case RM_InvalidSuperClass:	return 28;
-		case RM_InvalidFields:		return 29;
-		case RM_InvalidImplements:	return 30;
-		case RM_InvalidMethods:		return 31;
-		case RM_InvalidAccess:		return 32;
+		case RM_InvalidClass:		return DBG_E_InvalidClass;
+		case RM_MethodNotInClass:	return DBG_E_MethodNotInClass;
+		case RM_ClassNotLoaded:		return DBG_E_ClassNotLoaded;
+		case RM_MethodMoved:		return DBG_E_MethodMoved;
+		case RM_MethodInUse:		return DBG_E_MethodInUse;
+		case RM_MethodChanged:		return DBG_E_MethodChanged;
+		case RM_NativeMethod:		return DBG_E_IsNativeMethod;
+		case RM_InvalidSuperClass:	return DBG_E_InvalidSuperClass;
+		case RM_InvalidFields:		return DBG_E_InvalidClassFields;
+		case RM_InvalidImplements:	return DBG_E_InvalidClassImplements;
+		case RM_InvalidMethods:		return DBG_E_InvalidClassMethods;
+		case RM_InvalidAccess:		return DBG_E_InvalidClassAccess;
 		
 		// These two codes, like unknown ones, fall through to 1.
 		case RM_NoMethods:
@@ -1849,7 +1849,7 @@ int Evaluate() throws Exception  {
 	    	lDataOffset = SetDataDWORD(1, rgData, lDataOffset);
 				
 		// Translation, string, hashkey value
-		int typeId = (isNull==true) ? 17 : rv.getType();
+		int typeId = (isNull==true) ? TP_OBJECT : rv.getType();
 
 		lDataOffset = SetDataDWORD(typeId, rgData, lDataOffset);
 		lDataOffset = SetDataString(value, rgData, lDataOffset, 1);
@@ -1892,7 +1892,7 @@ int Evaluate() throws Exception  {
 	    	int lDataOffset = SetDataString(exceptionString, rgData, 0, 0);
 	    	bridge.SetDataBlock(false, 5, 
 			rgData, lDataOffset);
-		return 19;
+		return DBG_E_TransException;
     	}
 	// Any other status with a null result still reports success.
 	if (er.result == null) {		
@@ -1919,12 +1919,12 @@ int GetExprContextRange() throws Exception  {
 
 	switch (efc.status) {
 		// The start and end lines are sent before the status is checked.
-		case 0:          return 0;		
+		case GL_Success:          return 0;		
 
-		case 1:          return 11;
+		case GL_InvalidExpression:          return DBG_E_NotAnExpression;
 
-		case 2:
-		case 3:          return 8;
+		case GL_ClassNotFound:
+		case GL_MethodNotFound:          return DBG_E_InvalidObject;
 
 		default:         return 1;
 	}
